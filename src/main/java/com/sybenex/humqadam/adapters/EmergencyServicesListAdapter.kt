@@ -37,7 +37,7 @@ class EmergencyServicesListAdapter(
             holder.configureActions(
                 context = context,
                 contactDetails = it.contactDetails,
-                serviceNature = it.serviceNature
+                natureOfService = it.serviceNature
             )
         }
     }

@@ -67,7 +67,7 @@ class HelpLinesListAdapter(
                                 )
                                 putExtra(
                                     "contact_details_description",
-                                    it.data!!.helpLineDescription
+                                    it.data!!.getHelpLineDescription()
                                 )
                                 putExtra(
                                     "contact_details_type",

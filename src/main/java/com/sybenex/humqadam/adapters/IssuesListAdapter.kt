@@ -41,7 +41,7 @@ class IssuesListAdapter(
             val itemName = when (it.type.ordinal) {
                 // A Data row with null data shows no text here, but tapping it throws at the later
                 // data!! reads.
-                ContentType.Data.ordinal -> it.data?.name
+                ContentType.Data.ordinal -> it.data?.getName()
                 else -> it.header
             }
 
@@ -53,7 +53,7 @@ class IssuesListAdapter(
                     // The reference name is always the fixed Step-by-step string, whatever list
                     // this adapter shows.
                     val refDirectoryName = activity.getString(R.string.step_by_step)
-                    val subDirectoryName = it.data!!.name
+                    val subDirectoryName = it.data!!.getName()
 
 
                     context.startActivity(
@@ -65,7 +65,7 @@ class IssuesListAdapter(
                             // "subDirectoryName"; it also goes out as "issue", which the location
                             // screen never reads.
                             putExtra("subDirectoryName", subDirectoryName)
-                            putExtra("issue", it.data!!.name)
+                            putExtra("issue", it.data!!.getName())
                             flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                         })
                 }

@@ -45,7 +45,7 @@ class LawsListAdapter(
 
         // A Data row with no law shows null text, while other rows show the header string.
         var text: String? = when (item.type) {
-            Data -> item.data?.name
+            Data -> item.data?.getName()
             else -> item.header
         }
 
@@ -61,7 +61,7 @@ class LawsListAdapter(
                         var subDirectoryName = context.getString(R.string.info_by_topic)
                         // Throws if a Data row has a null law, though binding tolerated it.
                         val law = item.data!!
-                        var charter = law.name
+                        var charter = law.getName()
 
                         var intent = Intent(context, LawsActivity::class.java)
                         intent.putExtra("refDirectoryName", subDirectoryName)

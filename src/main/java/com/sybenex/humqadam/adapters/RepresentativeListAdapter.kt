@@ -48,8 +48,8 @@ class RepresentativeListAdapter(
         // Data rows show the name with constituency, RepNameSpecial rows the bare name, and null
         // data gives null text.
         var text: String? = when (item.type) {
-            Data -> item.data?.nameAndConstituencyForListing
-            RepNameSpecial -> item.data?.name
+            Data -> item.data?.getNameAndConstituencyForListing()
+            RepNameSpecial -> item.data?.getName()
             else -> item.header
         }
 
@@ -67,11 +67,11 @@ class RepresentativeListAdapter(
                         // Each item.data!! throws if a clickable row was built without data.
                         var contactDetails = item.data!!.contactDetails
                         intent.putExtra("CONTACT_DETAILS", contactDetails as Serializable?)
-                        intent.putExtra("contact_details_representative_affiliation", item.data!!.nameAndConstituencyForContactDetails)
-                        intent.putExtra("contact_details_description", item.data!!.positionsHeld)
-                        intent.putExtra("contact_details_representative_gender", item.data!!.gender)
-                        intent.putExtra("contact_details_representative_seat_type", item.data!!.seatType)
-                        intent.putExtra("contact_details_representative_party", item.data!!.party)
+                        intent.putExtra("contact_details_representative_affiliation", item.data!!.getNameAndConstituencyForContactDetails())
+                        intent.putExtra("contact_details_description", item.data!!.getPositionsHeld())
+                        intent.putExtra("contact_details_representative_gender", item.data!!.getGender())
+                        intent.putExtra("contact_details_representative_seat_type", item.data!!.getSeatType())
+                        intent.putExtra("contact_details_representative_party", item.data!!.getParty())
 
                         // The caller's refDirectoryName becomes the next screen's
                         // subDirectoryName, and this directory's own title becomes its

@@ -72,7 +72,7 @@ class ServiceProvidersManager(private val _district : District, val context: Con
                 District.Jaffarabad -> "ServiceProviders/ur/service_providers_list_jaffarabad.json"
             }
         }
-        val jsonFileString = context.getJsonDataFromAsset(fileName)
+        val jsonFileString = getJsonDataFromAsset(context, fileName)
         val gson = Gson()
         // A TypeToken is needed because List<Service> loses its element type at runtime, and Gson
         // could not build Service objects without it.
@@ -86,10 +86,10 @@ class ServiceProvidersManager(private val _district : District, val context: Con
     fun getDefaultList() : ArrayList<ServiceForAdapter>{
         val list = arrayListOf<ServiceForAdapter>()
         for (i in services) {
-            val dataHeader = ServiceForAdapter(ContentType.Header, subService = null, serviceHeader = i.service)
+            val dataHeader = ServiceForAdapter(ContentType.Header, data = null, header = i.getService())
             list.add(dataHeader)
             for (x in i.subServices){
-                val data = ServiceForAdapter(ContentType.Data, subService = x)
+                val data = ServiceForAdapter(ContentType.Data, data = x)
                 list.add(data)
             }
         }
@@ -116,10 +116,10 @@ class ServiceProvidersManager(private val _district : District, val context: Con
         for (subService in sortedSubServices){
             if (subService.nameFirstLetter != uniqueHeader){
                 uniqueHeader = subService.nameFirstLetter
-                val dataHeader = ServiceForAdapter(ContentType.Header, subService = null, serviceHeader = uniqueHeader)
+                val dataHeader = ServiceForAdapter(ContentType.Header, data = null, header = uniqueHeader)
                 list.add(dataHeader)
             }
-            val data = ServiceForAdapter(ContentType.Data, subService = subService)
+            val data = ServiceForAdapter(ContentType.Data, data = subService)
             list.add(data)
         }
         return list
@@ -142,10 +142,10 @@ class ServiceProvidersManager(private val _district : District, val context: Con
         for (subService in sortedSubServices){
             if (subService.type != uniqueHeader){
                 uniqueHeader = subService.type
-                val dataHeader = ServiceForAdapter(ContentType.Header, subService = null, serviceHeader = uniqueHeader)
+                val dataHeader = ServiceForAdapter(ContentType.Header, data = null, header = uniqueHeader)
                 list.add(dataHeader)
             }
-            val data = ServiceForAdapter(ContentType.Data, subService = subService)
+            val data = ServiceForAdapter(ContentType.Data, data = subService)
             list.add(data)
         }
         return list
@@ -169,7 +169,7 @@ class ServiceProvidersManager(private val _district : District, val context: Con
                 }
             }
             for (subService in subServicesFiltered){
-                val data = ServiceForAdapter(ContentType.Data, subService = subService)
+                val data = ServiceForAdapter(ContentType.Data, data = subService)
                 list.add(data)
             }
         }
@@ -182,13 +182,13 @@ class ServiceProvidersManager(private val _district : District, val context: Con
         val list = arrayListOf<ServiceForAdapter>()
 
         // Categories are matched ignoring case; more than one service may match.
-        val filteredServices = services.filter { serviceForAdapter -> serviceForAdapter.service.lowercase(Locale.getDefault()) == serviceCategory.lowercase(Locale.getDefault()) }
+        val filteredServices = services.filter { serviceForAdapter -> serviceForAdapter.getService().lowercase(Locale.getDefault()) == serviceCategory.lowercase(Locale.getDefault()) }
         for (service in filteredServices) {
-            val dataHeader = ServiceForAdapter(ContentType.Header, subService = null, serviceHeader = service.service)
+            val dataHeader = ServiceForAdapter(ContentType.Header, data = null, header = service.getService())
             list.add(dataHeader)
 
             for (subService in service.subServices) {
-                val data = ServiceForAdapter(ContentType.Data, subService = subService)
+                val data = ServiceForAdapter(ContentType.Data, data = subService)
                 list.add(data)
             }
         }
@@ -203,7 +203,7 @@ class ServiceProvidersManager(private val _district : District, val context: Con
 
     private fun getPoliceServices() : Array<SubService> {
         // Only the first matching service is used; if none matches, the result is empty.
-        val policeServices = services.filter { x -> x.service.lowercase(Locale.getDefault()) == context.getString(R.string.police_services_in_file).lowercase(Locale.getDefault()) }
+        val policeServices = services.filter { x -> x.getService().lowercase(Locale.getDefault()) == context.getString(R.string.police_services_in_file).lowercase(Locale.getDefault()) }
         return if (policeServices.isNotEmpty()){
             val policeServicesSubList: Array<SubService> = policeServices[0].subServices
             policeServicesSubList
@@ -214,7 +214,7 @@ class ServiceProvidersManager(private val _district : District, val context: Con
     }
 
     private fun getMedicalServices() : Array<SubService> {
-        val medicalServices = services.filter { x -> x.service.lowercase(Locale.getDefault()) == context.getString(R.string.medical_services_in_file).lowercase(Locale.getDefault()) }
+        val medicalServices = services.filter { x -> x.getService().lowercase(Locale.getDefault()) == context.getString(R.string.medical_services_in_file).lowercase(Locale.getDefault()) }
         return if (medicalServices.isNotEmpty()){
             val medicalServicesSubList: Array<SubService> = medicalServices[0].subServices
             medicalServicesSubList

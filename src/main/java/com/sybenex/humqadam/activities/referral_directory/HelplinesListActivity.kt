@@ -108,14 +108,14 @@ class HelplinesListActivity : BaseActivity() {
     }
 
     private fun updateDataOnScreen() {
-        val list: ArrayList<Any> = helplinesManager!!.getDefaultList()
+        val list = helplinesManager!!.getDefaultList()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = HelpLinesListAdapter(list, this)
     }
 
     private fun updateDataOnScreenWrtName() {
-        val list: ArrayList<Any> = helplinesManager!!.getSortedListWrtNameWithHeaders()
+        val list = helplinesManager!!.getSortedListWrtNameWithHeaders()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // Each sort builds a fresh layout manager and adapter instead of updating the existing
         // adapter.
@@ -124,7 +124,7 @@ class HelplinesListActivity : BaseActivity() {
     }
 
     private fun updateDataOnScreenWrtType() {
-        val list: ArrayList<Any> = helplinesManager!!.getSortedListWrtTypeWithHeaders()
+        val list = helplinesManager!!.getSortedListWrtTypeWithHeaders()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = HelpLinesListAdapter(list, this)
@@ -207,7 +207,7 @@ class HelplinesListActivity : BaseActivity() {
                 if(textInput.text.length > 0){
                     // The search uses whichever option the search spinner last reported, and the
                     // default is the first entry.
-                    val searchedResults: ArrayList<Any> = helplinesManager!!.getSearchedResults(query, selectedSearchOption, activity)
+                    val searchedResults = helplinesManager!!.getSearchedResults(query, selectedSearchOption, activity)
                     val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
                     recyclerView.layoutManager = LinearLayoutManager(activity)
                     recyclerView.adapter = HelpLinesListAdapter(searchedResults, activity)

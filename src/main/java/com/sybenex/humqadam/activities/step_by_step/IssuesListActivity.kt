@@ -94,7 +94,7 @@ class IssuesListActivity : BaseActivity() {
             LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter =
             IssuesListAdapter(
-                data = sortedList,
+                items = sortedList,
                 context = this
             )
     }
@@ -120,7 +120,7 @@ class IssuesListActivity : BaseActivity() {
                         LinearLayoutManager(this@IssuesListActivity)
                     findViewById<RecyclerView>(R.id.recyclerView).adapter =
                         IssuesListAdapter(
-                            data = searchedNamesList,
+                            items = searchedNamesList,
                             context = this@IssuesListActivity
                         )
                 } else {

@@ -395,12 +395,12 @@ class StepsActivity : BaseActivity() {
 
     private fun updateDefinition() {
         val tvDefinition = findViewById<TextView>(R.id.definition)
-        tvDefinition.text = issue.description
+        tvDefinition.text = issue.getDescription()
     }
 
     private fun updateSteps() {
         // When the issue has no steps, the heading is removed and no step views are filled.
-        if (issue.steps.isEmpty()) {
+        if (issue.getSteps().isEmpty()) {
             val heading = findViewById<TextView>(R.id.steps_heading)
             val parent = heading.parent as ViewGroup
             parent.removeView(findViewById(R.id.steps_heading))
@@ -408,7 +408,7 @@ class StepsActivity : BaseActivity() {
         }
         // Entities and tags are normalised before splitting. The "</li>" rewrite must precede the
         // "</u><br /><br /></p>" cleanup, which catches breaks introduced by it.
-        finalResult = "${issue.steps}"
+        finalResult = "${issue.getSteps()}"
 
         finalResult = finalResult.replace("<li>", "<li>")
         finalResult = finalResult.replace("</li>", "</li><br /><br />")
@@ -532,7 +532,7 @@ class StepsActivity : BaseActivity() {
         (stepsTextView.findViewById<NonScrollingTextView>(R.id.expandable_text)).movementMethod =
             LinkMovementMethod.getInstance()
 
-        stepsTextView.setText(newString, TextView.BufferType.SPANNABLE)
+        stepsTextView.setText(newString)
 
     }
 
@@ -644,7 +644,7 @@ class StepsActivity : BaseActivity() {
                 val helpline = spannableString.subSequence(startIndex, startIndex + eHelpline.length)
                 val clickableSpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        contactActionsManager.makeCall(helpline.toString())
+                        contactActionsManager.call(helpline.toString())
                     }
                 }
                 spannableString.setSpan(
@@ -676,7 +676,7 @@ class StepsActivity : BaseActivity() {
             val linkText = spannableString.subSequence(fIndex, fIndex + link.length)
             val clickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    contactActionsManager.showAppLeavingDialog(linkText.toString())
+                    contactActionsManager.openInBrowser(linkText.toString())
                 }
             }
             spannableString.setSpan(
