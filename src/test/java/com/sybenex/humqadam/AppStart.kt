@@ -1,7 +1,10 @@
 package com.sybenex.humqadam
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +12,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -32,6 +36,34 @@ object AppStart {
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
+
+    /** Taps the view [id] (inside the view [inside], when given) and starts the screen it asks for. */
+    fun <T : Activity> tap(from: Activity, id: Int, inside: Int? = null): T {
+        (if (inside == null) from.findViewById(id) else from.findViewById<View>(inside).findViewById<View>(id)).performClick()
+        return next(from)
+    }
+
+    /** Installs an outside app (dialer, browser, maps, mail) that handles [action] on [scheme]. */
+    fun installApp(action: String, scheme: String, packageName: String = "com.example.$scheme") {
+        val component = ComponentName(packageName, "$packageName.Main")
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.addActivityIfNotPresent(component)
+        packageManager.addIntentFilterForActivity(component, IntentFilter(action).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme(scheme)
+        })
+    }
+
+    /** The dialog on top, and the texts it shows. */
+    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Taps a button of the dialog on top: AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+    fun answer(button: Int) {
+        dialog().getButton(button).performClick()
+        idle()
+    }
+
+    fun dialogTexts(): List<String> = visibleTexts(dialog().window!!.decorView)
 
     fun idle(seconds: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

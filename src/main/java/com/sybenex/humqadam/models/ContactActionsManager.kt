@@ -101,9 +101,11 @@ class ContactActionsManager(val context : Context) {
         builder.setToolbarColor(ContextCompat.getColor(context, R.color.darkPinkBackground))
         builder.setShowTitle(true)
         val customTabsIntent = builder.build()
-        // Flags go on the inner intent before the resolve check. The same intent is the one
-        // launchUrl starts later.
+        // Flags and the address go on the inner intent before the resolve check: browsers only
+        // answer a view intent that carries a web address. The same intent is the one launchUrl
+        // starts later.
         customTabsIntent.intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+        customTabsIntent.intent.data = websiteUri
         if (customTabsIntent.intent.resolveActivity(context.packageManager) != null) {
             val message = context.getString(R.string.web_link_prompt)
             // The URI must be passed along with the custom tab, because the OK handler unwraps it
