@@ -8,7 +8,11 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sybenex.humqadam.activities.MainMenuActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +47,30 @@ object AppStart {
         return next(from)
     }
 
+    /** The rows of the screen's list, laid out in full. */
+    fun rows(activity: Activity): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, list.measuredHeight)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** The texts of the list's rows, headers included. */
+    fun rowTexts(activity: Activity): List<String> = rows(activity).flatMap { visibleTexts(it) }
+
+    /** Taps the list row that shows [text] and starts the screen it asks for. */
+    fun <T : Activity> tapRow(from: Activity, text: String): T {
+        rows(from).first { visibleTexts(it).any { shown -> shown.startsWith(text) } }.performClick()
+        return next(from)
+    }
+
+    /** Taps the link or chip over [text] in [view]. */
+    fun tapSpan(view: TextView, text: String) {
+        val start = view.text.indexOf(text)
+        (view.text as Spanned).getSpans(start, start + text.length, ClickableSpan::class.java).first().onClick(view)
+        idle()
+    }
+
     /** Installs an outside app (dialer, browser, maps, mail) that handles [action] on [scheme]. */
     fun installApp(action: String, scheme: String, packageName: String = "com.example.$scheme") {
         val component = ComponentName(packageName, "$packageName.Main")
@@ -64,6 +92,13 @@ object AppStart {
     }
 
     fun dialogTexts(): List<String> = visibleTexts(dialog().window!!.decorView)
+
+    /** Flips the main menu's language switch, as a user changes the app's language. */
+    fun switchLanguage() {
+        Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+            .findViewById<View>(R.id.switch_language).performClick()
+        idle()
+    }
 
     fun idle(seconds: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

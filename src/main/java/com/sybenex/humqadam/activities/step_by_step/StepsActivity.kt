@@ -557,10 +557,12 @@ class StepsActivity : BaseActivity() {
                             // Opens the referral directory of the area the chip belongs to
                             val intent = Intent(this@StepsActivity, ServiceProvidersListActivity::class.java)
                             // The chip's heading, with the star removed, is passed as the
-                            // directory name. The district is always the issue's district, not the
-                            // district of the chip's heading.
+                            // directory name, and the district it names as the district.
                             intent.putExtra("refDirectoryName", district.replace("⭐", ""))
-                            intent.putExtra("district", issueLocationDistrict)
+                            intent.putExtra("district", getAreaDistrict(district))
+                            // A chip that names a service category rather than a provider opens
+                            // the list of that category alone.
+                            if (triple.third == null) intent.putExtra("serviceToDisplay", triple.first)
                             startActivity(intent)
                         }
                     }
@@ -848,6 +850,38 @@ class StepsActivity : BaseActivity() {
 
 
     /**
+     * The district that an area heading, starred or plain, names. An unknown heading defaults to
+     * Peshawar.
+     */
+    private fun getAreaDistrict(area: String): District =
+        when (area.replace("⭐", "")) {
+            this.getString(R.string.jaffarabad) -> {
+                 District.Jaffarabad
+            }
+            this.getString(R.string.quetta) -> {
+                District.Quetta
+            }
+            this.getString(R.string.lahore) -> {
+                District.Lahore
+            }
+            this.getString(R.string.vehari) -> {
+                District.Vehari
+            }
+            this.getString(R.string.hyderabad) -> {
+                District.Hyderabad
+            }
+            this.getString(R.string.karachi) -> {
+                District.Karachi
+            }
+            this.getString(R.string.mardan) -> {
+                District.Mardan
+            }
+            else -> {
+                District.Peshawar
+            }
+        }
+
+    /**
      * Each triple's name is resolved to a sub-service of the district named by its heading, with
      * the star removed. An unknown heading defaults to Peshawar. The bullet is replaced with the
      * language's separator before lookup so that it matches the names in the file.
@@ -855,33 +889,7 @@ class StepsActivity : BaseActivity() {
     private fun filterHelplines(helplines: HashMap<String, MutableList<Triple<String, String, SubService?>>>): HashMap<String, MutableList<Triple<String, String,
             SubService?>>> {
         for ((state, value) in helplines) {
-            val helplineService: District =
-                when (state.replace("⭐", "")) {
-                    this.getString(R.string.jaffarabad) -> {
-                         District.Jaffarabad
-                    }
-                    this.getString(R.string.quetta) -> {
-                        District.Quetta
-                    }
-                    this.getString(R.string.lahore) -> {
-                        District.Lahore
-                    }
-                    this.getString(R.string.vehari) -> {
-                        District.Vehari
-                    }
-                    this.getString(R.string.hyderabad) -> {
-                        District.Hyderabad
-                    }
-                    this.getString(R.string.karachi) -> {
-                        District.Karachi
-                    }
-                    this.getString(R.string.mardan) -> {
-                        District.Mardan
-                    }
-                    else -> {
-                        District.Peshawar
-                    }
-                }
+            val helplineService: District = getAreaDistrict(state)
 
             // A new manager is built and loaded from its file for every heading, even when two
             // headings, starred and plain, name the same district.
