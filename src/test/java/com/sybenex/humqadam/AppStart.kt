@@ -64,6 +64,18 @@ object AppStart {
         return next(from)
     }
 
+    /** Types [text] into the screen's search box. */
+    fun type(activity: Activity, text: String) {
+        activity.findViewById<View>(R.id.search_view).findViewById<TextView>(R.id.text_input).text = text
+        idle()
+    }
+
+    /** Picks the entry at [position] of a spinner, as a user picks it from its list. */
+    fun select(activity: Activity, spinner: Int, position: Int) {
+        activity.findViewById<android.widget.Spinner>(spinner).setSelection(position, false)
+        idle()
+    }
+
     /** Taps the link or chip over [text] in [view]. */
     fun tapSpan(view: TextView, text: String) {
         val start = view.text.indexOf(text)

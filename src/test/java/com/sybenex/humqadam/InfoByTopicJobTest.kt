@@ -70,10 +70,9 @@ class InfoByTopicJobTest {
 
         // Spaces alone search with an empty keyword: every law, and no headers.
         val list = Robolectric.buildActivity(InfoOnLawActivity::class.java).setup().get()
-        val search = list.findViewById<View>(R.id.search_view).findViewById<TextView>(R.id.text_input)
-        search.text = "  "
+        AppStart.type(list, "  ")
         assertEquals(4, AppStart.rowTexts(list).size)
-        search.text = ""
+        AppStart.type(list, "")
         assertEquals(8, AppStart.rowTexts(list).size)
     }
 }

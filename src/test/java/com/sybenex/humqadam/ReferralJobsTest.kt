@@ -1,7 +1,6 @@
 package com.sybenex.humqadam
 
 import android.view.View
-import android.widget.Spinner
 import android.widget.TextView
 import com.sybenex.humqadam.activities.referral_directory.ContactDetailsActivity
 import com.sybenex.humqadam.activities.referral_directory.GovernmentRepresentativeActivity
@@ -31,30 +30,20 @@ class ReferralJobsTest {
 
     private fun referralMenu() = Robolectric.buildActivity(ReferralDirectoryMenuActivity::class.java).setup().get()
 
-    private fun type(activity: android.app.Activity, text: String) {
-        activity.findViewById<View>(R.id.search_view).findViewById<TextView>(R.id.text_input).text = text
-        AppStart.idle()
-    }
-
-    private fun select(activity: android.app.Activity, spinner: Int, position: Int) {
-        activity.findViewById<Spinner>(spinner).setSelection(position, false)
-        AppStart.idle()
-    }
-
     @Test
     fun representativesOfAProvinceSortSearchAndOpenTheirDetails() {
         val provinces = AppStart.tap<GovernmentRepresentativeActivity>(referralMenu(), R.id.government_representative)
         val list = AppStart.tap<RepresentativeListActivity>(provinces, R.id.sindh)
         assertEquals(listOf("M", "Model Member Farah (Reserved seats)"), AppStart.rowTexts(list).take(2))
-        select(list, R.id.sort_options_spinner, 4)
+        AppStart.select(list, R.id.sort_options_spinner, 4)
         // Under its constituency header a row shows the bare name.
         assertEquals(listOf("PS-001 (sample)", "Sample Member Amina"), AppStart.rowTexts(list).take(2))
 
-        select(list, R.id.search_options_spinner, 3)
-        type(list, "party b")
+        AppStart.select(list, R.id.search_options_spinner, 3)
+        AppStart.type(list, "party b")
         assertEquals(listOf("Model Member Farah (Reserved seats)", "Sample Member Bilal (PS-002 (sample))"), AppStart.rowTexts(list))
         assertEquals(View.GONE, list.findViewById<View>(R.id.sort_by).visibility)
-        type(list, "")
+        AppStart.type(list, "")
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.sort_by).visibility)
         assertEquals("PS-001 (sample)", AppStart.rowTexts(list)[0])
 
@@ -100,13 +89,13 @@ class ReferralJobsTest {
         assertEquals(listOf("Emergency", "Police Emergency National"), AppStart.rowTexts(national).take(2))
         val provincial = AppStart.tap<HelplinesListActivity>(AppStart.tap<ProvincialHelplinesActivity>(menu, R.id.provincial_helplines), R.id.khyber_pakhtunkhwa)
         assertEquals("Khyber Pakhtunkhwa", provincial.findViewById<TextView>(R.id.subScreenTitle).text.toString())
-        select(provincial, R.id.sort_options_spinner, 1)
+        AppStart.select(provincial, R.id.sort_options_spinner, 1)
         assertEquals(listOf("C", "Child Protection Line Khyber Pakhtunkhwa"), AppStart.rowTexts(provincial).take(2))
-        select(provincial, R.id.sort_options_spinner, 2)
+        AppStart.select(provincial, R.id.sort_options_spinner, 2)
         assertEquals(listOf("Emergency", "Police Emergency Khyber Pakhtunkhwa"), AppStart.rowTexts(provincial).take(2))
 
-        select(provincial, R.id.search_options_spinner, 1)
-        type(provincial, "shelter")
+        AppStart.select(provincial, R.id.search_options_spinner, 1)
+        AppStart.type(provincial, "shelter")
         assertEquals(listOf("Women's Helpline Khyber Pakhtunkhwa"), AppStart.rowTexts(provincial))
         val details = AppStart.tapRow<ContactDetailsActivity>(provincial, "Women's Helpline")
         assertTrue(AppStart.visibleTexts(details.window.decorView).containsAll(listOf("Protection",

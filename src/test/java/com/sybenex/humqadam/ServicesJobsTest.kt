@@ -3,7 +3,6 @@ package com.sybenex.humqadam
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import android.widget.Spinner
 import android.widget.TextView
 import com.sybenex.humqadam.activities.MainMenuActivity
 import com.sybenex.humqadam.activities.emergency_services.EmergencyServicesActivity
@@ -35,21 +34,11 @@ import org.robolectric.Shadows.shadowOf
 class ServicesJobsTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun type(activity: android.app.Activity, text: String) {
-        activity.findViewById<View>(R.id.search_view).findViewById<TextView>(R.id.text_input).text = text
-        AppStart.idle()
-    }
-
-    private fun select(activity: android.app.Activity, spinner: Int, position: Int) {
-        activity.findViewById<Spinner>(spinner).setSelection(position, false)
-        AppStart.idle()
-    }
-
     private fun emergencyList(card: Int): EmergencyServicesListActivity {
         val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
         val emergency = AppStart.tap<EmergencyServicesActivity>(menu, R.id.emergency_services)
         val search = AppStart.tap<EmergencyServicesSearchActivity>(emergency, card)
-        select(search, R.id.district_options_spinner, 2)
+        AppStart.select(search, R.id.district_options_spinner, 2)
         return AppStart.tap(search, R.id.next)
     }
 
@@ -90,11 +79,11 @@ class ServicesJobsTest {
         assertEquals(listOf("Women Police Station Quetta"), manager.getSearchedResultsForEmergencyServices("0002", EmergencyServices.Police).map { it.name })
 
         val list = emergencyList(R.id.medical_services)
-        type(list, "basic")
+        AppStart.type(list, "basic")
         assertEquals(listOf("Basic Health Unit Karachi"), AppStart.rows(list).map { AppStart.visibleTexts(it)[0] })
         // No phone: the phone reads unavailable and the call button is hidden.
         assertEquals(View.INVISIBLE, AppStart.rows(list)[0].findViewById<View>(R.id.call_contact).visibility)
-        type(list, "")
+        AppStart.type(list, "")
         assertEquals(2, AppStart.rows(list).size)
     }
 
@@ -102,18 +91,18 @@ class ServicesJobsTest {
     fun serviceProvidersSortAndSearchAndOpenContactDetails() {
         val list = providers(R.id.lahoreView)
         assertEquals(listOf("Police Services", "City Police Station Lahore", "Women Police Station Lahore"), AppStart.rowTexts(list).take(3))
-        select(list, R.id.sort_options_spinner, 1)
+        AppStart.select(list, R.id.sort_options_spinner, 1)
         assertEquals(listOf("B", "Basic Health Unit Lahore", "Bar Association Help Desk Lahore", "C"), AppStart.rowTexts(list).take(4))
-        select(list, R.id.sort_options_spinner, 2)
+        AppStart.select(list, R.id.sort_options_spinner, 2)
         assertEquals(listOf("Health unit", "Basic Health Unit Lahore", "Hospital"), AppStart.rowTexts(list).take(3))
 
-        type(list, "women")
+        AppStart.type(list, "women")
         assertEquals(listOf("Women Police Station Lahore"), AppStart.rowTexts(list))
         assertEquals(View.GONE, list.findViewById<View>(R.id.sort_card).visibility)
-        select(list, R.id.search_options_spinner, 1)
-        type(list, "free legal")
+        AppStart.select(list, R.id.search_options_spinner, 1)
+        AppStart.type(list, "free legal")
         assertEquals(listOf("District Legal Aid Committee Lahore"), AppStart.rowTexts(list))
-        type(list, "")
+        AppStart.type(list, "")
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.sort_card).visibility)
         assertEquals("Health unit", AppStart.rowTexts(list)[0])
 

@@ -77,10 +77,9 @@ class StepByStepJobTest {
         assertEquals(listOf("Domestic Violence"), issues.getSearchedResults("VIOLENCE").map { it.data!!.getName() })
 
         val list = Robolectric.buildActivity(IssuesListActivity::class.java).setup().get()
-        val search = list.findViewById<View>(R.id.search_view).findViewById<TextView>(R.id.text_input)
-        search.text = "arr"
+        AppStart.type(list, "arr")
         assertEquals(listOf("Arrest and Bail"), AppStart.rowTexts(list))
-        search.text = ""
+        AppStart.type(list, "")
         assertEquals(6, AppStart.rowTexts(list).size)
     }
 
@@ -125,9 +124,8 @@ class StepByStepJobTest {
         AppStart.idle()
         assertEquals(listOf("Legal Services", "District Legal Aid Committee Lahore", "Bar Association Help Desk Lahore"), AppStart.rowTexts(list))
         assertEquals(View.GONE, list.findViewById<View>(R.id.sort_card).visibility)
-        val search = list.findViewById<View>(R.id.search_view).findViewById<TextView>(R.id.text_input)
-        search.text = "bar"
-        search.text = ""
+        AppStart.type(list, "bar")
+        AppStart.type(list, "")
         assertEquals(3, AppStart.rowTexts(list).size)
         assertEquals(View.GONE, list.findViewById<View>(R.id.sort_card).visibility)
     }
