@@ -2,9 +2,11 @@ package com.sybenex.humqadam
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.sybenex.humqadam.activities.MainMenuActivity
@@ -14,6 +16,7 @@ import com.sybenex.humqadam.activities.about_us.PoliciesActivity
 import com.sybenex.humqadam.activities.step_by_step.IssuesListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,11 +53,17 @@ class MainMenuJobsTest {
         AppStart.answer(AlertDialog.BUTTON_POSITIVE)
 
         val cards = mapOf(
-            R.id.step_by_step to "IssuesListActivity", R.id.info_by_topic to "InfoOnLawActivity",
-            R.id.emergency_services to "EmergencyServicesActivity", R.id.referral_directory to "ReferralDirectoryMenuActivity"
+            R.id.step_by_step to Pair(R.color.stepByStep, "IssuesListActivity"),
+            R.id.info_by_topic to Pair(R.color.infoByTopic, "InfoOnLawActivity"),
+            R.id.emergency_services to Pair(R.color.emergencyServices, "EmergencyServicesActivity"),
+            R.id.referral_directory to Pair(R.color.referralDirectory, "ReferralDirectoryMenuActivity")
         )
-        for ((card, screen) in cards) {
-            menu.findViewById<View>(card).performClick()
+        for ((card, colourAndScreen) in cards) {
+            val (colour, screen) = colourAndScreen
+            val cardView = menu.findViewById<View>(card)
+            assertEquals(menu.getColor(colour), (cardView.findViewById<View>(R.id.colorRL).background as ColorDrawable).color)
+            assertNotNull(cardView.findViewById<ImageView>(R.id.menu_item_img).drawable)
+            cardView.performClick()
             assertTrue(shadowOf(menu).nextStartedActivity.component!!.className.endsWith(screen))
         }
 
