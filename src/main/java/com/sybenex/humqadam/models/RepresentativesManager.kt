@@ -54,7 +54,7 @@ class RepresentativesManager(private val territoryType: TerritoryType, private v
     ): ArrayList<RepresentativeForAdapter> {
         val list = ArrayList<RepresentativeForAdapter>()
         var header = ""
-        for (representative in representatives.sortedBy { it.getName().trim() }.sortedBy(headerOf)) {
+        for (representative in representatives.sortedBy { it.getName() }.sortedBy(headerOf)) {
             if (headerOf(representative) != header) {
                 header = headerOf(representative)
                 list.add(RepresentativeForAdapter(ContentType.Header, null, header))
@@ -97,7 +97,7 @@ class RepresentativesManager(private val territoryType: TerritoryType, private v
             else -> null
         }
         if (fieldOf != null) {
-            representatives.sortedBy { it.getName().trim() }
+            representatives.sortedBy { it.getName() }
                 .filter { fieldOf(it).contains(searchString, true) }
                 .forEach { list.add(RepresentativeForAdapter(ContentType.Data, it)) }
         }
