@@ -49,7 +49,7 @@ class LovelyInfoDialog(context: Context) : AbsLovelyDialog<LovelyInfoDialog>(con
 
         private fun key(dialogId: Int) = "not_show_again_$dialogId"
 
-        fun isNotShownAgain(context: Context, dialogId: Int): Boolean =
+        private fun isNotShownAgain(context: Context, dialogId: Int): Boolean =
             preferences(context).getBoolean(key(dialogId), false)
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 class LovelyStandardDialog(context: Context, buttonLayout: ButtonLayout) :
     AbsLovelyDialog<LovelyStandardDialog>(context) {
 
-    enum class ButtonLayout { HORIZONTAL, VERTICAL }
+    enum class ButtonLayout { HORIZONTAL }
 
     private var buttonsColor = 0
 
