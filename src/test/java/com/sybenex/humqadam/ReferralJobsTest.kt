@@ -1,6 +1,7 @@
 package com.sybenex.humqadam
 
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import com.sybenex.humqadam.activities.referral_directory.ContactDetailsActivity
 import com.sybenex.humqadam.activities.referral_directory.GovernmentRepresentativeActivity
@@ -38,6 +39,10 @@ class ReferralJobsTest {
         AppStart.select(list, R.id.sort_options_spinner, 4)
         // Under its constituency header a row shows the bare name.
         assertEquals(listOf("PS-001 (sample)", "Sample Member Amina"), AppStart.rowTexts(list).take(2))
+        // A restored spinner may report its selection with no item view.
+        val sort = list.findViewById<Spinner>(R.id.sort_options_spinner)
+        sort.onItemSelectedListener!!.onItemSelected(sort, null, 4, 4)
+        assertEquals("PS-001 (sample)", AppStart.rowTexts(list)[0])
 
         AppStart.select(list, R.id.search_options_spinner, 3)
         AppStart.type(list, "party b")

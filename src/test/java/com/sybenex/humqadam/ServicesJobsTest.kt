@@ -3,7 +3,9 @@ package com.sybenex.humqadam
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.sybenex.humqadam.activities.MainMenuActivity
 import com.sybenex.humqadam.activities.emergency_services.EmergencyServicesActivity
 import com.sybenex.humqadam.activities.emergency_services.EmergencyServicesListActivity
@@ -12,11 +14,13 @@ import com.sybenex.humqadam.activities.referral_directory.ContactDetailsActivity
 import com.sybenex.humqadam.activities.referral_directory.ReferralDirectoryMenuActivity
 import com.sybenex.humqadam.activities.referral_directory.ServiceProvidersListActivity
 import com.sybenex.humqadam.activities.referral_directory.ServiceProvidersMenuActivity
+import com.sybenex.humqadam.adapters.EmergencyServicesListAdapter
 import com.sybenex.humqadam.models.ContactActionsManager
 import com.sybenex.humqadam.models.ContactDetails
 import com.sybenex.humqadam.models.ServiceProvidersManager
 import com.sybenex.humqadam.models.enums.District
 import com.sybenex.humqadam.models.enums.EmergencyServices
+import com.sybenex.humqadam.view_holders.EmergencyServicesViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,6 +60,13 @@ class ServicesJobsTest {
             AppStart.visibleTexts(rows[0]).take(3))
         // The second station has no address: no map button.
         assertEquals(View.INVISIBLE, rows[1].findViewById<View>(R.id.view_on_map).visibility)
+        // Its holder, bound again to it and then to the first row, shows that row's address and map.
+        val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
+        val holder = recycler.findViewHolderForAdapterPosition(1) as EmergencyServicesViewHolder
+        (recycler.adapter as EmergencyServicesListAdapter).bindViewHolder(holder, 1)
+        (recycler.adapter as EmergencyServicesListAdapter).bindViewHolder(holder, 0)
+        assertTrue(holder.address.isShown && holder.itemView.findViewById<View>(R.id.view_on_map).isShown)
+        (recycler.adapter as EmergencyServicesListAdapter).bindViewHolder(holder, 1)
 
         AppStart.installApp(Intent.ACTION_VIEW, "geo", "com.google.android.apps.maps")
         rows[0].findViewById<View>(R.id.view_on_map).performClick()
@@ -95,6 +106,10 @@ class ServicesJobsTest {
         assertEquals(listOf("B", "Basic Health Unit Lahore", "Bar Association Help Desk Lahore", "C"), AppStart.rowTexts(list).take(4))
         AppStart.select(list, R.id.sort_options_spinner, 2)
         assertEquals(listOf("Health unit", "Basic Health Unit Lahore", "Hospital"), AppStart.rowTexts(list).take(3))
+        // A restored spinner may report its selection with no item view.
+        val sort = list.findViewById<Spinner>(R.id.sort_options_spinner)
+        sort.onItemSelectedListener!!.onItemSelected(sort, null, 2, 2)
+        assertEquals("Health unit", AppStart.rowTexts(list)[0])
 
         AppStart.type(list, "women")
         assertEquals(listOf("Women Police Station Lahore"), AppStart.rowTexts(list))
@@ -118,8 +133,8 @@ class ServicesJobsTest {
             ContactDetails("Sample", arrayOf("+92 (42) 000-0001"), arrayOf("a@b.example"), arrayOf("1 Sample Road"), "", "https://legal-aid.example"))
         val details = Robolectric.buildActivity(ContactDetailsActivity::class.java, intent).setup().get()
         val actions = listOf(
-            Triple(R.id.phone_number_1_call, R.string.call_app_unavailable, "tel:092420000001"),
-            Triple(R.id.phone_number_1_message, R.string.message_app_unavailable, "sms:092420000001"),
+            Triple(R.id.phone_number_1_call, R.string.call_app_unavailable, "tel:+92420000001"),
+            Triple(R.id.phone_number_1_message, R.string.message_app_unavailable, "sms:+92420000001"),
             Triple(R.id.email_1_mail, R.string.email_app_unavailable, "mailto:a@b.example"),
             Triple(R.id.address_1_navigate, R.string.google_maps_unavailable, "geo:0,0?q=1%20Sample%20Road"),
             Triple(R.id.open_in_browser, R.string.browser_unavailable, "https://legal-aid.example"))
@@ -151,7 +166,7 @@ class ServicesJobsTest {
             R.id.separator_for_address, R.id.address_1_view, R.id.separator_for_website, R.id.website_view)
         hidden.forEach { assertEquals(View.GONE, details.findViewById<View>(it).visibility) }
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.gender_view).visibility)
-        assertEquals("0923001234567", ContactActionsManager(details).parseContact("+92 (300) 123-4567"))
+        assertEquals("+923001234567", ContactActionsManager(details).parseContact("+92 (300) 123-4567"))
     }
 
     @Test

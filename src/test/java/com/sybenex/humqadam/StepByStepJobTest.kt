@@ -3,6 +3,8 @@ package com.sybenex.humqadam
 import android.app.AlertDialog
 import android.content.Intent
 import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
 import android.view.View
 import android.widget.TextView
@@ -45,10 +47,10 @@ class StepByStepJobTest {
         assertEquals("Lahore", steps.findViewById<TextView>(R.id.subScreenTitle).text.toString())
         assertTrue(steps.findViewById<TextView>(R.id.definition).text.startsWith("Violence or threats"))
 
-        // The text opens with a heading: its sections fill the second view on.
-        val safe = section(steps, R.id.expand_text_view2).text.toString().replace('\u00a0', ' ')
+        // The text opens with a heading: its sections fill the views from the first on.
+        val safe = section(steps, R.id.expand_text_view1).text.toString().replace('\u00a0', ' ')
         assertTrue(safe.startsWith("Stay safe") && safe.contains("1)  If you are in danger") && safe.contains("2)  Go to"))
-        val medical = section(steps, R.id.expand_text_view3)
+        val medical = section(steps, R.id.expand_text_view2)
         assertTrue(medical.text.contains("District Hospital Lahore") && medical.text.contains("Vehari: District Hospital Vehari"))
 
         AppStart.tapSpan(medical, "District Hospital Vehari")
@@ -59,7 +61,7 @@ class StepByStepJobTest {
         assertEquals("Medical Services", shadowOf(steps).nextStartedActivity.getStringExtra("serviceToDisplay"))
 
         AppStart.installApp(Intent.ACTION_DIAL, "tel")
-        AppStart.tapSpan(section(steps, R.id.expand_text_view2), "1122")
+        AppStart.tapSpan(section(steps, R.id.expand_text_view1), "1122")
         assertEquals("tel:1122", shadowOf(steps).nextStartedActivity.dataString)
 
         steps.findViewById<View>(R.id.fabS).performClick()
@@ -87,6 +89,10 @@ class StepByStepJobTest {
     fun longIssueNamesAreShortenedInTheHeaderOnly() {
         val steps = steps("Harassment at the Workplace")
         assertEquals("Harassment at the Workplace", steps.findViewById<TextView>(R.id.screenTitle).text.toString())
+        // The intro before the first heading stays plain text, and the 15 inside its year dials nothing.
+        val intro = section(steps, R.id.expand_text_view1).text as Spanned
+        assertTrue(intro.startsWith("Since 2015") && intro.getSpans(0, intro.length, ForegroundColorSpan::class.java).isEmpty())
+        assertTrue(intro.getSpans(0, intro.length, ClickableSpan::class.java).isEmpty())
         val list = Robolectric.buildActivity(IssuesListActivity::class.java).setup().get()
         val location = AppStart.tapRow<StepByStepGuideLocationActivity>(list, "Harassment")
         assertEquals("Harassment at the Workp...", location.findViewById<TextView>(R.id.subScreenTitle).text.toString())
@@ -94,7 +100,9 @@ class StepByStepJobTest {
 
     @Test
     fun onlyTheChosenDistrictsParagraphsStayAndOnlyKnownNamesBecomeChips() {
-        val police = section(steps("Arrest and Bail"), R.id.expand_text_view3)
+        val arrest = steps("Arrest and Bail")
+        assertTrue(section(arrest, R.id.expand_text_view5).text.startsWith("Attend the hearings"))
+        val police = section(arrest, R.id.expand_text_view2)
         val text = police.text as Spanned
         assertFalse(text.contains("Vehari"))
         fun chipped(name: String) = text.indexOf(name).let { text.getSpans(it, it + name.length, ImageSpan::class.java).isNotEmpty() }
@@ -105,13 +113,13 @@ class StepByStepJobTest {
     @Test
     fun linksAskBeforeLeavingAndNumbersWithoutADialerSayUnavailable() {
         val steps = steps("Domestic Violence")
-        AppStart.tapSpan(section(steps, R.id.expand_text_view5), "https://legal-aid.example/guide/domestic-violence")
+        AppStart.tapSpan(section(steps, R.id.expand_text_view4), "https://legal-aid.example/guide/domestic-violence")
         assertTrue(AppStart.dialogTexts().contains(steps.getString(R.string.browser_unavailable)))
         AppStart.installApp(Intent.ACTION_VIEW, "https")
-        AppStart.tapSpan(section(steps, R.id.expand_text_view5), "https://legal-aid.example/guide/domestic-violence")
+        AppStart.tapSpan(section(steps, R.id.expand_text_view4), "https://legal-aid.example/guide/domestic-violence")
         AppStart.answer(AlertDialog.BUTTON_POSITIVE)
         assertEquals("https://legal-aid.example/guide/domestic-violence", shadowOf(steps).nextStartedActivity.dataString)
-        AppStart.tapSpan(section(steps, R.id.expand_text_view2), "15")
+        AppStart.tapSpan(section(steps, R.id.expand_text_view1), "15")
         assertTrue(AppStart.dialogTexts().contains(steps.getString(R.string.call_app_unavailable)))
     }
 
@@ -137,7 +145,7 @@ class StepByStepJobTest {
             .putExtra("refDirectoryName", "گھریلو تشدد").putExtra("subDirectoryName", "لاہور")
             .putExtra("district", District.Lahore).putExtra("province", Province.Punjab)
         val steps = Robolectric.buildActivity(StepsActivity::class.java, intent).setup().get()
-        val medical = section(steps, R.id.expand_text_view3)
+        val medical = section(steps, R.id.expand_text_view2)
         val text = medical.text as Spanned
         val chip = text.indexOf("ڈسٹرکٹ ہسپتال لاہور")
         assertTrue(text.getSpans(chip, chip + 5, ImageSpan::class.java).isNotEmpty())

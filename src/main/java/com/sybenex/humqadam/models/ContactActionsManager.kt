@@ -12,13 +12,13 @@ import com.yarolegovich.lovelydialog.LovelyStandardDialog
 class ContactActionsManager(val context : Context) {
 
     /**
-     * Replaces the + sign with 0. Then removes all non numeric characters
+     * Removes all characters but digits and the + sign of an international number
      */
     fun parseContact(contact: String): String {
-        // Example: "+92 (300) 123-4567" becomes "0923001234567". The plus is swapped for 0 first
-        // because the regex would otherwise delete it.
-        val regex = Regex("[^0-9]")
-        return regex.replace(contact.replace("+", "0"), "")
+        // Example: "+92 (300) 123-4567" becomes "+923001234567". The plus is kept because the
+        // country code after it is only dialled right with it.
+        val regex = Regex("[^0-9+]")
+        return regex.replace(contact, "")
     }
 
     /**

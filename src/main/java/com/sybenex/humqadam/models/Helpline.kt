@@ -19,7 +19,7 @@ class Helpline(
         get() = contactDetails.name.trim()
 
     val nameFirstLetter : String
-        get() = contactDetails.name[0].toString().trim()
+        get() = contactDetails.name.take(1).trim()
 
     fun getHelpLineDescription() : String = if (description.isNotBlank()) description.trim() else ""
 }

@@ -17,9 +17,8 @@ class Representative(
     }
 
     fun getNameFirstLetter(): String {
-        // Unlike Law, the name is not trimmed, so a leading space becomes the header letter; an
-        // empty name throws.
-        return contactDetails.name[0].toString()
+        // ContactDetails trims the name, as Law does; an empty name gives an empty letter.
+        return contactDetails.name.take(1)
     }
 
     fun getConstituency(): String {

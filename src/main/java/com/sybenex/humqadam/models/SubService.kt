@@ -19,10 +19,10 @@ class SubService(natureOfService: String = "", type: String = "", val contactDet
     val name: String
         get() = contactDetails.name.trim()
     /**
-     * This uses the untrimmed name and throws on an empty name.
+     * An empty name gives an empty letter.
      */
     val nameFirstLetter: String
-        get() = contactDetails.name[0].toString()
+        get() = contactDetails.name.take(1)
 
     /**
      * Returns the trimmed first address, or the localised "unavailable" text when there are none.

@@ -3,7 +3,6 @@ package com.sybenex.humqadam.view_holders
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -36,10 +35,9 @@ class EmergencyServicesViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         //View actions
         val contactActionsManager = ContactActionsManager(context)
 
-        // The address view is removed from its parent, so it is gone for good on this holder.
+        // The address view is hidden, not removed, so a recycled holder can show it again.
         if(address.text.toString() == context.getString(R.string.sp_address_unavailable)){
-            val addressParent = address.parent as ViewGroup
-            addressParent.removeView(address)
+            address.visibility = View.GONE
 
             //Attach phone number below the name when address is hidden
             val parent = contact.parent as ConstraintLayout
@@ -54,6 +52,14 @@ class EmergencyServicesViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             mapView.visibility = View.INVISIBLE
         }
         else{
+            // A recycled holder may have hidden the address, re-anchored the phone and hidden the
+            // map button for an earlier row; all three are restored.
+            address.visibility = View.VISIBLE
+            val cs = ConstraintSet()
+            cs.clone(contact.parent as ConstraintLayout)
+            cs.connect(contact.id, ConstraintSet.TOP, address.id, ConstraintSet.BOTTOM)
+            cs.applyTo(contact.parent as ConstraintLayout)
+            mapView.visibility = View.VISIBLE
             mapView.setOnClickListener {
                 val branchAddress = address.text.toString()
                 contactActionsManager.navigate(branchAddress)
@@ -61,11 +67,12 @@ class EmergencyServicesViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         }
 
         if(contact.text.toString() == context.getString(R.string.sp_phone_unavailable)){
-            val contactParent = contact.parent as ViewGroup
-            contactParent.removeView(contact)
+            contact.visibility = View.GONE
             callView.visibility = View.INVISIBLE
         }
         else{
+            contact.visibility = View.VISIBLE
+            callView.visibility = View.VISIBLE
             callView.setOnClickListener {
                 //Branch phone number
                 val branchPhone = contact.text.toString()

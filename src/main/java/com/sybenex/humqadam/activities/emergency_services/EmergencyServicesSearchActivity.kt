@@ -86,7 +86,7 @@ class EmergencyServicesSearchActivity : BaseActivity() {
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
 

@@ -136,10 +136,9 @@ class ContactDetailsActivity : BaseActivity() {
         val contactParliamentTypeIntentData = intent.getStringExtra("contact_details_representative_seat_type")
         val contactPartyData = "$contactGenderIntentData ($contactParliamentTypeIntentData)"
 
-        // Only the seat type decides visibility. If the party extra is missing while a seat type
-        // is present, the text reads "null (seat type)" because string templates print null
-        // literally.
-        if (contactParliamentTypeIntentData.isNullOrBlank()) {
+        // The row is hidden without a seat type, or without a party, which the template would
+        // print as "null".
+        if (contactParliamentTypeIntentData.isNullOrBlank() || contactGenderIntentData == null) {
             val contactPartyView: LinearLayout = findViewById(R.id.party_view)
             contactPartyView.visibility = View.GONE
             val contactPartyViewSeparator: LinearLayout = findViewById(R.id.separator_for_party)

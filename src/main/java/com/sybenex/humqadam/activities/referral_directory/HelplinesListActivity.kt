@@ -140,7 +140,7 @@ class HelplinesListActivity : BaseActivity() {
             sortSpinner.adapter = sortSpinnerDropDownAdapter
 
             sortSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // A Spinner usually reports its first selection once after it is laid out.
                     // That reloads the list in the first sort option, which replaces the list
                     // built in onCreate.
@@ -180,7 +180,7 @@ class HelplinesListActivity : BaseActivity() {
             selectedSearchOption = searchOptions[0]
 
                    searchSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                       override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                       override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                            selectedSearchOption = searchOptions[position]
                        }
                        override fun onNothingSelected(parent: AdapterView<*>) {

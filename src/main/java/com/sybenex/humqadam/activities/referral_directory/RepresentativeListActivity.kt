@@ -134,7 +134,7 @@ class RepresentativeListActivity : BaseActivity() {
             spinner.adapter = adapter
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // Spinner calls this once on first layout with position 0, so the initial list
                     // is rebuilt by the first sort option even though onCreate already showed it
                     // by name.
@@ -172,7 +172,7 @@ class RepresentativeListActivity : BaseActivity() {
             // selection.
             selectedSearchOption = searchOptions[0]
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     selectedSearchOption = searchOptions[position]
                 }
                 override fun onNothingSelected(parent: AdapterView<*>) { }

@@ -173,7 +173,7 @@ class ServiceProvidersListActivity : BaseActivity() {
 
                 spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
-                        parent: AdapterView<*>, view: View, position: Int, id: Long
+                        parent: AdapterView<*>, view: View?, position: Int, id: Long
                     ) {
                         // Android calls this once when the spinner is first laid out, with
                         // position 0. That call sets selectedSortOption and triggers an initial
@@ -223,7 +223,7 @@ class ServiceProvidersListActivity : BaseActivity() {
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>, view: View, position: Int, id: Long
+                    parent: AdapterView<*>, view: View?, position: Int, id: Long
                 ) {
                     selectedSearchOption = searchOptions[position]
                 }

@@ -55,10 +55,10 @@ class StepByStepGuideLocationActivity : BaseActivity() {
         // supplies it from the tapped issue's name.
         val headerFromIntent = intent.getStringExtra("subDirectoryName")!!
         // Long titles are shortened to fit the header
-        headerTextView.text = if (headerFromIntent.length >= 23) {
+        headerTextView.text = if (headerFromIntent.length > 23) {
             (headerFromIntent.take(23) + "...").replace("\n", " ")
         } else {
-            // A title of 22 or fewer characters is shown as is, newlines included; a 30-character
+            // A title of 23 or fewer characters is shown as is, newlines included; a 30-character
             // title shows as its first 23 characters plus "...", with newlines turned into spaces.
             headerFromIntent
         }

@@ -430,8 +430,7 @@ class StepsActivity : BaseActivity() {
         finalResult = finalResult.replace("</strong>", "")
 
         // Sections start at "<p><u>". Text before the first heading becomes piece 0. An empty
-        // piece, such as when the text starts with the heading, is skipped, but its view slot is
-        // still consumed.
+        // piece, such as when the text starts with the heading, is skipped and takes no view.
         val splitList = finalResult.split("<p><u>")
 
         val stepsViewsList = ArrayList<View>()
@@ -440,6 +439,7 @@ class StepsActivity : BaseActivity() {
         stepsViewsList.add(findViewById(R.id.expand_text_view3))
         stepsViewsList.add(findViewById(R.id.expand_text_view4))
         stepsViewsList.add(findViewById(R.id.expand_text_view5))
+        var stepsViewIndex = 0
 
         for (i in splitList.indices) {
 
@@ -448,9 +448,10 @@ class StepsActivity : BaseActivity() {
             if (split.isEmpty()) {
                 continue
             }
-            // When there is more than one section, the split prefix is restored and the underline
-            // is turned into a green heading. A text with no headings is used unchanged.
-            tempString = if (splitList.size != 1) {
+            // Each piece after the first had its split prefix removed: it is restored and the
+            // underline is turned into a green heading. Piece 0, the text before any heading, is
+            // used unchanged.
+            tempString = if (i != 0) {
                 "<p><u>${split}".replace(
                     "<u>",
                     "<h4 style='margin-bottom: 0'><font face=\"nunito_extra_bold\" color=\"${
@@ -484,7 +485,7 @@ class StepsActivity : BaseActivity() {
 
 
             // Only five step views exist, so a sixth non-empty section would index past the list.
-            val stepsText = stepsViewsList[i] as ExpandableTextView
+            val stepsText = stepsViewsList[stepsViewIndex++] as ExpandableTextView
             makeHelplinesClickable(stepsText)
         }
     }
@@ -635,12 +636,14 @@ class StepsActivity : BaseActivity() {
         emergencyHelplines.add("\u067e\u0648\u0644\u06cc\u0633 \u0627\u06cc\u0645\u0631\u062c\u0646\u0633\u06cc")
         emergencyHelplines.add("\u0631\u06cc\u0633\u06a9\u06cc\u0648 1122")
         // The bare numbers come last, so the longer phrases containing them are spanned first. A
-        // bare-number match inside a phrase still adds an extra overlapping span.
+        // bare-number match inside a phrase still adds an extra overlapping span. A match inside a
+        // longer number, such as a year or a phone number, is skipped.
         emergencyHelplines.add("15")
         emergencyHelplines.add("1122")
 
         for (eHelpline in emergencyHelplines) {
-            var startIndex = spannableString.indexOf(eHelpline, 0)
+            val eHelplinePattern = Regex("(?<![0-9])" + Regex.escape(eHelpline) + "(?![0-9])")
+            var startIndex = eHelplinePattern.find(spannableString)?.range?.first ?: -1
             while (startIndex >= 0) {
                 val contactActionsManager = ContactActionsManager(this)
                 val helpline = spannableString.subSequence(startIndex, startIndex + eHelpline.length)
@@ -655,7 +658,7 @@ class StepsActivity : BaseActivity() {
                 )
                 // Advancing by one character, not by the match length, also finds overlapping
                 // occurrences.
-                startIndex = spannableString.indexOf(eHelpline, startIndex + 1)
+                startIndex = eHelplinePattern.find(spannableString, startIndex + 1)?.range?.first ?: -1
             }
         }
 
@@ -685,6 +688,7 @@ class StepsActivity : BaseActivity() {
                 clickableSpan, fIndex, fIndex + link.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
+            fIndex += link.length
         }
 
         return spannableString
