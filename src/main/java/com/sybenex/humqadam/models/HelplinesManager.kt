@@ -87,8 +87,8 @@ class HelplinesManager(private val territoryType: TerritoryType, private val pro
         val tempHelplines = ArrayList<HelplineForAdapter>()
         for(group in helplines) {
             tempHelplines.add(HelplineForAdapter(ContentType.Header, null, group.service))
-            for(subGroup in group.subServices) {
-                tempHelplines.add(HelplineForAdapter(ContentType.Data, subGroup))
+            for(helpline in group.subServices) {
+                tempHelplines.add(HelplineForAdapter(ContentType.Data, helpline))
             }
         }
         return tempHelplines
@@ -104,8 +104,8 @@ class HelplinesManager(private val territoryType: TerritoryType, private val pro
         val allHelplinesList = ArrayList<Helpline>()
 
         for(group in helplines) {
-            for(subGroup in group.subServices) {
-                allHelplinesList.add(subGroup)
+            for(helpline in group.subServices) {
+                allHelplinesList.add(helpline)
             }
         }
         if(allHelplinesList.size > 1)
@@ -114,12 +114,12 @@ class HelplinesManager(private val territoryType: TerritoryType, private val pro
         // Starts as an empty string so the first helpline always opens a header, unless its
         // nameFirstLetter is itself empty.
         var nameFirstLetterVar = ""
-        for(subGroup in allHelplinesList) {
-            if (subGroup.nameFirstLetter != nameFirstLetterVar) {
-                nameFirstLetterVar = subGroup.nameFirstLetter
+        for(helpline in allHelplinesList) {
+            if (helpline.nameFirstLetter != nameFirstLetterVar) {
+                nameFirstLetterVar = helpline.nameFirstLetter
                 tempHelplines.add(HelplineForAdapter(ContentType.Header, null, nameFirstLetterVar))
             }
-            tempHelplines.add(HelplineForAdapter(ContentType.Data, subGroup))
+            tempHelplines.add(HelplineForAdapter(ContentType.Data, helpline))
         }
         return tempHelplines
     }
@@ -133,20 +133,20 @@ class HelplinesManager(private val territoryType: TerritoryType, private val pro
         val allHelplinesList = ArrayList<Helpline>()
 
         for(group in helplines) {
-            for(subGroup in group.subServices) {
-                allHelplinesList.add(subGroup)
+            for(helpline in group.subServices) {
+                allHelplinesList.add(helpline)
             }
         }
         if(allHelplinesList.size > 1)
             allHelplinesList.sortBy { it.type }
 
         var helplineType = ""
-        for(subGroup in allHelplinesList) {
-            if (subGroup.type != helplineType) {
-                helplineType = subGroup.type
+        for(helpline in allHelplinesList) {
+            if (helpline.type != helplineType) {
+                helplineType = helpline.type
                 tempHelplines.add(HelplineForAdapter(ContentType.Header, null, helplineType))
             }
-            tempHelplines.add(HelplineForAdapter(ContentType.Data, subGroup))
+            tempHelplines.add(HelplineForAdapter(ContentType.Data, helpline))
         }
         return tempHelplines
     }
@@ -166,8 +166,8 @@ class HelplinesManager(private val territoryType: TerritoryType, private val pro
             else if(selectedOption == context.getString(R.string.search_line_services))
                 subServicesFiltered = group.subServices.filter { it.description.contains(searchString, true) }
 
-            for(subGroup in subServicesFiltered) {
-                tempHelplines.add(HelplineForAdapter(ContentType.Data, subGroup))
+            for(helpline in subServicesFiltered) {
+                tempHelplines.add(HelplineForAdapter(ContentType.Data, helpline))
             }
         }
         return tempHelplines

@@ -55,8 +55,8 @@ class IssuesManager(private val province: Province? = null) {
 
         val json = getJsonDataFromAsset(context, fileName)
         val gson = Gson()
-        val helplinesListType = object : TypeToken<List<Issue>>() {}.type
-        issues = gson.fromJson(json, helplinesListType)
+        val issuesListType = object : TypeToken<List<Issue>>() {}.type
+        issues = gson.fromJson(json, issuesListType)
     }
 
     /**
@@ -83,25 +83,25 @@ class IssuesManager(private val province: Province? = null) {
      * Header A, Arrest, Assault, Header B, Bail.
      */
     fun getSortedListWrtNameWithHeaders(): ArrayList<IssueForAdapter> {
-        val tempHelplines = ArrayList<IssueForAdapter>()
+        val tempIssues = ArrayList<IssueForAdapter>()
         var nameFirstLetterVar = ""
-        for(subGroup in getSortedListWrtName()) {
-            if (subGroup.getNameFirstLetter() != nameFirstLetterVar) {
-                nameFirstLetterVar = subGroup.getNameFirstLetter()
-                tempHelplines.add(IssueForAdapter(ContentType.Header, null, nameFirstLetterVar))
+        for(issue in getSortedListWrtName()) {
+            if (issue.getNameFirstLetter() != nameFirstLetterVar) {
+                nameFirstLetterVar = issue.getNameFirstLetter()
+                tempIssues.add(IssueForAdapter(ContentType.Header, null, nameFirstLetterVar))
             }
-            tempHelplines.add(IssueForAdapter(ContentType.Data, subGroup))
+            tempIssues.add(IssueForAdapter(ContentType.Data, issue))
         }
-        return tempHelplines
+        return tempIssues
     }
 
     fun getSearchedResults(searchString: String): ArrayList<IssueForAdapter> {
-        val tempHelplines = ArrayList<IssueForAdapter>()
+        val tempIssues = ArrayList<IssueForAdapter>()
         // Matching on the trimmed name ignores case; the result keeps sorted order and contains no
         // header rows.
         val filteredIssues = getSortedListWrtName().filter { it.getName().contains(searchString, true) }
-        for(subGroup in filteredIssues)
-            tempHelplines.add(IssueForAdapter(ContentType.Data, subGroup))
-        return tempHelplines
+        for(issue in filteredIssues)
+            tempIssues.add(IssueForAdapter(ContentType.Data, issue))
+        return tempIssues
     }
 }

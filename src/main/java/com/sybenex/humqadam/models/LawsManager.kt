@@ -15,7 +15,7 @@ class LawsManager {
      * Must be filled by loadLawsFromFile before any list method, otherwise
      * UninitializedPropertyAccessException.
      */
-    private lateinit var issues: List<Law>
+    private lateinit var laws: List<Law>
 
     fun loadLawsFromFile(context: Context) {
         val currentLocale: Locale = Locale.getDefault()
@@ -27,10 +27,10 @@ class LawsManager {
 
         val gson = Gson()
         val listingType = object : TypeToken<List<Law>>() {}.type
-        issues = gson.fromJson(jsonString, listingType)
+        laws = gson.fromJson(jsonString, listingType)
     }
 
-    private fun getSortedListWrtName() = issues.sortedBy { it.getName() }
+    private fun getSortedListWrtName() = laws.sortedBy { it.getName() }
 
     fun getSortedListWrtNameWithHeaders(): ArrayList<LawForAdapter> {
         var prevHeader = ""

@@ -45,10 +45,10 @@ class ServiceProvidersManager(private val _district : District, val context: Con
      */
     fun findSubService(name: String) : SubService? {
         var subServiceFound: SubService? = null
-        for (i in services){
-            for (x in i.subServices){
-                if (x.name.lowercase() == name.lowercase()){
-                    subServiceFound = x
+        for (service in services){
+            for (subService in service.subServices){
+                if (subService.name.lowercase() == name.lowercase()){
+                    subServiceFound = subService
                     break
                 }
             }
@@ -76,8 +76,8 @@ class ServiceProvidersManager(private val _district : District, val context: Con
         val gson = Gson()
         // A TypeToken is needed because List<Service> loses its element type at runtime, and Gson
         // could not build Service objects without it.
-        val listUserType = object : TypeToken<List<Service>>() {}.type
-        services = gson.fromJson(jsonFileString, listUserType)
+        val servicesListType = object : TypeToken<List<Service>>() {}.type
+        services = gson.fromJson(jsonFileString, servicesListType)
     }
 
     /**
@@ -85,11 +85,11 @@ class ServiceProvidersManager(private val _district : District, val context: Con
      */
     fun getDefaultList() : ArrayList<ServiceForAdapter>{
         val list = arrayListOf<ServiceForAdapter>()
-        for (i in services) {
-            val dataHeader = ServiceForAdapter(ContentType.Header, data = null, header = i.getService())
+        for (service in services) {
+            val dataHeader = ServiceForAdapter(ContentType.Header, data = null, header = service.getService())
             list.add(dataHeader)
-            for (x in i.subServices){
-                val data = ServiceForAdapter(ContentType.Data, data = x)
+            for (subService in service.subServices){
+                val data = ServiceForAdapter(ContentType.Data, data = subService)
                 list.add(data)
             }
         }
@@ -182,7 +182,7 @@ class ServiceProvidersManager(private val _district : District, val context: Con
         val list = arrayListOf<ServiceForAdapter>()
 
         // Categories are matched ignoring case; more than one service may match.
-        val filteredServices = services.filter { serviceForAdapter -> serviceForAdapter.getService().lowercase(Locale.getDefault()) == serviceCategory.lowercase(Locale.getDefault()) }
+        val filteredServices = services.filter { service -> service.getService().lowercase(Locale.getDefault()) == serviceCategory.lowercase(Locale.getDefault()) }
         for (service in filteredServices) {
             val dataHeader = ServiceForAdapter(ContentType.Header, data = null, header = service.getService())
             list.add(dataHeader)
@@ -203,10 +203,9 @@ class ServiceProvidersManager(private val _district : District, val context: Con
 
     private fun getPoliceServices() : Array<SubService> {
         // Only the first matching service is used; if none matches, the result is empty.
-        val policeServices = services.filter { x -> x.getService().lowercase(Locale.getDefault()) == context.getString(R.string.police_services_in_file).lowercase(Locale.getDefault()) }
+        val policeServices = services.filter { service -> service.getService().lowercase(Locale.getDefault()) == context.getString(R.string.police_services_in_file).lowercase(Locale.getDefault()) }
         return if (policeServices.isNotEmpty()){
-            val policeServicesSubList: Array<SubService> = policeServices[0].subServices
-            policeServicesSubList
+            policeServices[0].subServices
         }
         else{
             arrayOf()
@@ -214,10 +213,9 @@ class ServiceProvidersManager(private val _district : District, val context: Con
     }
 
     private fun getMedicalServices() : Array<SubService> {
-        val medicalServices = services.filter { x -> x.getService().lowercase(Locale.getDefault()) == context.getString(R.string.medical_services_in_file).lowercase(Locale.getDefault()) }
+        val medicalServices = services.filter { service -> service.getService().lowercase(Locale.getDefault()) == context.getString(R.string.medical_services_in_file).lowercase(Locale.getDefault()) }
         return if (medicalServices.isNotEmpty()){
-            val medicalServicesSubList: Array<SubService> = medicalServices[0].subServices
-            medicalServicesSubList
+            medicalServices[0].subServices
         }
         else{
             arrayOf()
@@ -263,7 +261,7 @@ class ServiceProvidersManager(private val _district : District, val context: Con
         }
     }
 
-    fun getSearchedResultsForEmergencyServices(searchString: String, serviceType : EmergencyServices) : java.util.ArrayList<SubService>{
+    fun getSearchedResultsForEmergencyServices(searchString: String, serviceType : EmergencyServices) : ArrayList<SubService>{
         val list = arrayListOf<SubService>()
 
         val services = when (serviceType){
