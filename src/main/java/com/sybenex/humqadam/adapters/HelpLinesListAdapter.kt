@@ -85,7 +85,7 @@ class HelpLinesListAdapter(
                 else -> it.header
             }
 
-            holder.name!!.text = itemName
+            holder.name.text = itemName
         }
     }
 }

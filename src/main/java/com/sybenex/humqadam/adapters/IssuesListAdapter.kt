@@ -70,7 +70,7 @@ class IssuesListAdapter(
                         })
                 }
             }
-            holder.name!!.text = itemName
+            holder.name.text = itemName
         }
     }
 }

@@ -14,7 +14,6 @@ import com.sybenex.humqadam.models.LawForAdapter
 import com.sybenex.humqadam.models.enums.ContentType.Data
 import com.sybenex.humqadam.view_holders.LawsViewHolder
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -44,32 +43,30 @@ class LawsListAdapter(
         val item = items[position]
 
         // A Data row with no law shows null text, while other rows show the header string.
-        var text: String? = when (item.type) {
+        val text: String? = when (item.type) {
             Data -> item.data?.getName()
             else -> item.header
         }
 
-        var contentType = item.type
-
-        when (contentType) {
+        when (item.type) {
             Data -> {
                 // Runs only for Data rows, so header rows keep their color filter and get no click
                 // listener.
                 holder.itemView.background.clearColorFilter()
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
-                        var subDirectoryName = context.getString(R.string.info_by_topic)
+                    override fun onClick(view: View?) {
+                        val refDirectoryName = context.getString(R.string.info_by_topic)
                         // Throws if a Data row has a null law, though binding tolerated it.
                         val law = item.data!!
-                        var charter = law.getName()
+                        val subDirectoryName = law.getName()
 
-                        var intent = Intent(context, LawsActivity::class.java)
-                        intent.putExtra("refDirectoryName", subDirectoryName)
-                        intent.putExtra("subDirectoryName", charter)
-                        intent.putExtra("law", item.data as Serializable?)
+                        val intent = Intent(context, LawsActivity::class.java)
+                        intent.putExtra("refDirectoryName", refDirectoryName)
+                        intent.putExtra("subDirectoryName", subDirectoryName)
+                        intent.putExtra("law", law)
                         // REORDER_TO_FRONT brings an already running LawsActivity forward instead
                         // of stacking a new one.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                         context.startActivity(intent)
                     }
                 })
@@ -77,7 +74,7 @@ class LawsListAdapter(
             else -> {}
         }
 
-        holder.name!!.text = text
+        holder.name.text = text
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -16,7 +16,6 @@ import com.sybenex.humqadam.models.enums.ContentType.Data
 import com.sybenex.humqadam.models.enums.ContentType.RepNameSpecial
 import com.sybenex.humqadam.view_holders.RepresentativeViewHolder
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -47,26 +46,24 @@ class RepresentativeListAdapter(
 
         // Data rows show the name with constituency, RepNameSpecial rows the bare name, and null
         // data gives null text.
-        var text: String? = when (item.type) {
+        val text: String? = when (item.type) {
             Data -> item.data?.getNameAndConstituencyForListing()
             RepNameSpecial -> item.data?.getName()
             else -> item.header
         }
 
-        var contentType = item.type
-
-        when (contentType) {
+        when (item.type) {
             Data, RepNameSpecial -> {
                 holder.itemView.background.clearColorFilter()
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         // Requires the adapter's context to be a RepresentativeListActivity
                         // started with a refDirectoryName extra, or the click throws.
                         val subDirectoryName = (context as RepresentativeListActivity).intent.getStringExtra("refDirectoryName")!!
-                        var intent = Intent(context, ContactDetailsActivity::class.java)
+                        val intent = Intent(context, ContactDetailsActivity::class.java)
                         // Each item.data!! throws if a clickable row was built without data.
-                        var contactDetails = item.data!!.contactDetails
-                        intent.putExtra("CONTACT_DETAILS", contactDetails as Serializable?)
+                        val contactDetails = item.data!!.contactDetails
+                        intent.putExtra("CONTACT_DETAILS", contactDetails)
                         intent.putExtra("contact_details_representative_affiliation", item.data!!.getNameAndConstituencyForContactDetails())
                         intent.putExtra("contact_details_description", item.data!!.getPositionsHeld())
                         intent.putExtra("contact_details_representative_gender", item.data!!.getGender())
@@ -80,7 +77,7 @@ class RepresentativeListAdapter(
                         intent.putExtra("subDirectoryName", subDirectoryName)
                         // Reuses a running ContactDetailsActivity rather than adding another copy
                         // to the stack.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                         context.startActivity(intent)
                     }
                 })
@@ -88,7 +85,7 @@ class RepresentativeListAdapter(
             else -> {}
         }
 
-        holder.name!!.text = text
+        holder.name.text = text
     }
 
     override fun getItemViewType(position: Int): Int {

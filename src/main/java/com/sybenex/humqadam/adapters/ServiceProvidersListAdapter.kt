@@ -15,7 +15,6 @@ import com.sybenex.humqadam.models.ServiceForAdapter
 import com.sybenex.humqadam.models.enums.ContentType.Data
 import com.sybenex.humqadam.view_holders.ServiceProvidersViewHolder
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -42,25 +41,23 @@ class ServiceProvidersListAdapter(
     override fun onBindViewHolder(holder: ServiceProvidersViewHolder, position: Int) {
         val item = items[position]
 
-        var text: String? = when (item.type) {
+        val text: String? = when (item.type) {
             // Unlike the other adapters, this throws during binding when a Data row has null data.
             Data -> item.data!!.name
             else -> item.header
         }
 
-        var contentType = item.type
-
-        when (contentType) {
+        when (item.type) {
             Data -> {
                 holder.itemView.background.clearColorFilter()
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         // Requires the context to be a ServiceProvidersListActivity with a
                         // refDirectoryName extra, or the click throws.
                         val subDirectoryName = (context as ServiceProvidersListActivity).intent.getStringExtra("refDirectoryName")!!
-                        var intent = Intent(context, ContactDetailsActivity::class.java)
-                        var contactDetails = item.data!!.contactDetails
-                        intent.putExtra("CONTACT_DETAILS", contactDetails as Serializable?)
+                        val intent = Intent(context, ContactDetailsActivity::class.java)
+                        val contactDetails = item.data!!.contactDetails
+                        intent.putExtra("CONTACT_DETAILS", contactDetails)
                         intent.putExtra("contact_details_description", item.data!!.serviceNature)
                         intent.putExtra("contact_details_type", item.data!!.type)
 
@@ -69,7 +66,7 @@ class ServiceProvidersListAdapter(
                         intent.putExtra("refDirectoryName", context.getString(R.string.service_provider))
                         intent.putExtra("subDirectoryName", subDirectoryName)
                         // Reuses a running ContactDetailsActivity rather than stacking a new one.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                         context.startActivity(intent)
                     }
                 })
@@ -77,7 +74,7 @@ class ServiceProvidersListAdapter(
             else -> {}
         }
 
-        holder.name!!.text = text
+        holder.name.text = text
     }
 
     override fun getItemViewType(position: Int): Int {
