@@ -56,7 +56,7 @@ class StepsActivity : BaseActivity() {
 
         // This order matters: updateHeader sets the district and province, which configureData and
         // manageFabMenu read. configureData must run before updateSteps.
-        userLanguage = java.util.Locale.getDefault().language
+        userLanguage = Locale.getDefault().language
         manageBackAction()
         updateHeader()
         configureData()
@@ -408,7 +408,7 @@ class StepsActivity : BaseActivity() {
         }
         // Entities and tags are normalised before splitting. The "</li>" rewrite must precede the
         // "</u><br /><br /></p>" cleanup, which catches breaks introduced by it.
-        finalResult = "${issue.getSteps()}"
+        finalResult = issue.getSteps()
 
         finalResult = finalResult.replace("<li>", "<li>")
         finalResult = finalResult.replace("</li>", "</li><br /><br />")
@@ -467,7 +467,6 @@ class StepsActivity : BaseActivity() {
             val count =
                 tempString.windowed(4).count { substr -> (substr == "<li>") }
 
-            val symbols = listOf("⓵", "⓶", "⓷", "⓸", "⓹", "⓺", "⓻", "⓼", "⓽", "⓾")
             for (index in 0 until count) {
                 val cnt = index + 1
                 val str = "$cnt)"
@@ -571,17 +570,17 @@ class StepsActivity : BaseActivity() {
                     // The paragraph marker is located first, and the name is searched only after
                     // it. This keeps the same helpline name appearing in another area's paragraph
                     // from being chipped twice or in the wrong place. If the marker or name is
-                    // missing, k is -1 and setSpan throws.
-                    val h = spanText.indexOf(triple.second)
-                    val k = spanText.indexOf(triple.first, h)
+                    // missing, nameIndex is -1 and setSpan throws.
+                    val markerIndex = spanText.indexOf(triple.second)
+                    val nameIndex = spanText.indexOf(triple.first, markerIndex)
 
-                    spanText.setSpan(clickableSpan, k, k + triple.first.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    spanText.setSpan(clickableSpan, nameIndex, nameIndex + triple.first.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     val chip = ChipDrawable.createFromResource(
                         textView.context,
                         R.xml.standalone_chip
                     )
 
-                    chip.text = spanText.subSequence(k, k + triple.first.length)
+                    chip.text = spanText.subSequence(nameIndex, nameIndex + triple.first.length)
 
                     // The chip is widened by its average width per character times a factor: 1.6
                     // for Urdu, 1.8 otherwise. For example, an intrinsic width of 200 for a
@@ -594,7 +593,7 @@ class StepsActivity : BaseActivity() {
                     chip.setBounds(0, 0, chip.intrinsicWidth + textWidth, chip.intrinsicHeight)
                     chip.ellipsize = TextUtils.TruncateAt.END
                     spanText.setSpan(
-                        ImageSpan(chip), k, k + triple.first.length,
+                        ImageSpan(chip), nameIndex, nameIndex + triple.first.length,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
                 }
@@ -602,19 +601,19 @@ class StepsActivity : BaseActivity() {
             // Markers are deleted only after every triple of this area has been chipped. Deleting
             // earlier would shift the indices that the remaining lookups depend on.
             for (triple in triples) {
-                val m = spanText.indexOf(triple.second)
-                if (m >= 0) {
-                    spanText.delete(m, m + triple.second.length)
+                val markerIndex = spanText.indexOf(triple.second)
+                if (markerIndex >= 0) {
+                    spanText.delete(markerIndex, markerIndex + triple.second.length)
                 }
             }
 
             // The "Area: " heading prefix is stripped from the rendered text. The next search
-            // starts at stateIndex + 1, after the replaced span.
-            val province = "$district: "
-            var stateIndex = spanText.indexOf(province)
-            while (stateIndex >= 0) {
-                spanText = spanText.replace(stateIndex, stateIndex + province.length, "")
-                stateIndex = spanText.indexOf(province, stateIndex + 1)
+            // starts at prefixIndex + 1, after the replaced span.
+            val headingPrefix = "$district: "
+            var prefixIndex = spanText.indexOf(headingPrefix)
+            while (prefixIndex >= 0) {
+                spanText = spanText.replace(prefixIndex, prefixIndex + headingPrefix.length, "")
+                prefixIndex = spanText.indexOf(headingPrefix, prefixIndex + 1)
             }
         }
 
@@ -668,27 +667,27 @@ class StepsActivity : BaseActivity() {
 
     private fun applyAppLeavingDialogToLinks(spannableString: SpannableStringBuilder): SpannableStringBuilder {
 
-        val m = Patterns.WEB_URL.matcher(spannableString)
+        val matcher = Patterns.WEB_URL.matcher(spannableString)
         val links: MutableList<String> = ArrayList()
-        while (m.find()) {
-            links.add(m.group())
+        while (matcher.find()) {
+            links.add(matcher.group())
         }
 
-        var fIndex = 0
+        var linkIndex = 0
         val contactActionsManager = ContactActionsManager(this)
         links.forEach { link ->
-            fIndex = spannableString.indexOf(link, fIndex)
-            val linkText = spannableString.subSequence(fIndex, fIndex + link.length)
+            linkIndex = spannableString.indexOf(link, linkIndex)
+            val linkText = spannableString.subSequence(linkIndex, linkIndex + link.length)
             val clickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     contactActionsManager.openInBrowser(linkText.toString())
                 }
             }
             spannableString.setSpan(
-                clickableSpan, fIndex, fIndex + link.length,
+                clickableSpan, linkIndex, linkIndex + link.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            fIndex += link.length
+            linkIndex += link.length
         }
 
         return spannableString
@@ -778,55 +777,54 @@ class StepsActivity : BaseActivity() {
             helplinesList[areaName] =
                 mutableListOf()
 
-            val s = "<p>$areaName:"
-            var i = finalResult.indexOf(s, 0)
-            var u = 0
-            while (i >= 0) {
+            val areaHeading = "<p>$areaName:"
+            var headingIndex = finalResult.indexOf(areaHeading, 0)
+            var searchFrom = 0
+            while (headingIndex >= 0) {
 
-                u = i + 1
+                searchFrom = headingIndex + 1
 
-                val a = finalResult.indexOf("</p>", u)
+                val paragraphEnd = finalResult.indexOf("</p>", searchFrom)
 
                 // The paragraph body between "<Area>:" and "</p>" is split on the language's list
                 // separator. Each piece becomes one helpline name, untrimmed here; filterHelplines
                 // trims it later.
-                val ss: List<String> = if (this.userLanguage == this.getString(R.string.lang_ur_code)) {
-                    finalResult.substring(i + s.length, a).replace("<br />", "").trim().split("،")
+                val names: List<String> = if (this.userLanguage == this.getString(R.string.lang_ur_code)) {
+                    finalResult.substring(headingIndex + areaHeading.length, paragraphEnd).replace("<br />", "").trim().split("،")
                 } else {
-                    finalResult.substring(i + s.length, a).replace("<br />", "").trim().split(",")
+                    finalResult.substring(headingIndex + areaHeading.length, paragraphEnd).replace("<br />", "").trim().split(",")
                 }
 
                 // Blank out the separators and tag the paragraph with its position
                 val builder = StringBuilder(finalResult)
-                val startChar = i
-                for (j in startChar..a) {
+                for (j in headingIndex..paragraphEnd) {
                     if (finalResult[j] == ',' || finalResult[j] == '،') {
                         builder.setCharAt(j, ' ')
                     }
                 }
 
-                // Inserting "h<i>h" just after "<p>" gives each area paragraph a unique marker, so
-                // makeChips can later find the right paragraph before searching for a helpline
+                // Inserting "h<index>h" just after "<p>" gives each area paragraph a unique marker,
+                // so makeChips can later find the right paragraph before searching for a helpline
                 // name. For example, a paragraph at index 120 gets the marker "h120h". The index
                 // is taken before insertion, so every marker is unique across paragraphs.
-                finalResult = builder.insert(i + 3, "h$i" + "h").toString()
+                finalResult = builder.insert(headingIndex + 3, "h$headingIndex" + "h").toString()
 
 
-                for (s: String in ss) {
+                for (name: String in names) {
 
                     helplinesList[areaName]!!.add(
                         Triple(
-                            s,
-                            "h$i" + "h",
+                            name,
+                            "h$headingIndex" + "h",
                             null
                         )
                     )
                 }
 
-                // The search resumes from u = i + 1 in the string after insertion, so it moves
-                // past the paragraph just tagged. This works because the marker was inserted after
-                // "<p>", which breaks that occurrence of "<p>Area:".
-                i = finalResult.indexOf(s, u)
+                // The search resumes from searchFrom = headingIndex + 1 in the string after
+                // insertion, so it moves past the paragraph just tagged. This works because the
+                // marker was inserted after "<p>", which breaks that occurrence of "<p>Area:".
+                headingIndex = finalResult.indexOf(areaHeading, searchFrom)
             }
         }
 
@@ -834,18 +832,18 @@ class StepsActivity : BaseActivity() {
         // This must run after the tagging loop above. Otherwise a starred heading could overlap,
         // since "<p>⭐Area:" does not contain "<p>Area:", while a plain heading does.
         for (element in areaNamesRemove) {
-            val s = "<p>$element" + ":"
-            var i = finalResult.indexOf(s, 0)
-            var u = 0
-            while (i >= 0) {
-                u = i + 1
+            val areaHeading = "<p>$element" + ":"
+            var headingIndex = finalResult.indexOf(areaHeading, 0)
+            var searchFrom = 0
+            while (headingIndex >= 0) {
+                searchFrom = headingIndex + 1
 
-                val a = finalResult.indexOf("</p>", u)
+                val paragraphEnd = finalResult.indexOf("</p>", searchFrom)
 
                 // Drop the paragraph of the other area
-                finalResult = finalResult.removeRange(i, a + 4)
+                finalResult = finalResult.removeRange(headingIndex, paragraphEnd + 4)
 
-                i = finalResult.indexOf(s, u)
+                headingIndex = finalResult.indexOf(areaHeading, searchFrom)
             }
         }
 
@@ -892,19 +890,19 @@ class StepsActivity : BaseActivity() {
      */
     private fun filterHelplines(helplines: HashMap<String, MutableList<Triple<String, String, SubService?>>>): HashMap<String, MutableList<Triple<String, String,
             SubService?>>> {
-        for ((state, value) in helplines) {
-            val helplineService: District = getAreaDistrict(state)
+        for ((area, triples) in helplines) {
+            val areaDistrict: District = getAreaDistrict(area)
 
             // A new manager is built and loaded from its file for every heading, even when two
             // headings, starred and plain, name the same district.
             serviceProviderManager =
-                ServiceProvidersManager(helplineService, this)
+                ServiceProvidersManager(areaDistrict, this)
 
             serviceProviderManager!!.loadServiceProvidersFromFile()
 
             val newList = mutableListOf<Triple<String, String, SubService?>>()
 
-            for (triple in value) {
+            for (triple in triples) {
 
                 if (this.userLanguage == this.getString(R.string.lang_ur_code)) {
 
@@ -934,7 +932,7 @@ class StepsActivity : BaseActivity() {
 
             // Replacing the value of an existing key while iterating does not change the map's
             // structure, so iteration continues without error.
-            helplines[state] = newList
+            helplines[area] = newList
         }
 
         return helplines
