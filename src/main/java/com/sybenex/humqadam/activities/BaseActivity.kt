@@ -2,8 +2,6 @@ package com.sybenex.humqadam.activities
 
 import android.content.Context
 import android.content.res.Configuration
-import android.os.Build
-import android.util.DisplayMetrics
 import android.view.WindowManager
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -20,9 +18,6 @@ open class BaseActivity : LocalizationActivity() {
         val displayMetrics = newBase.resources.displayMetrics
         val originalConfiguration = newBase.resources.configuration
         val configuration = Configuration(originalConfiguration)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val stableDensityDpi = displayMetrics.densityDpi == DisplayMetrics.DENSITY_DEVICE_STABLE
-        }
         val wm = newBase.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Refills displayMetrics from the actual display before scaledDensity is derived from it
         // below.

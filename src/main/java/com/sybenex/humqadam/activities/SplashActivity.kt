@@ -22,31 +22,31 @@ class SplashActivity : BaseActivity() {
         supportActionBar?.hide()
         setContentView(R.layout.activity_splash)
 
-        val fadeIn1 = AnimationUtils.loadAnimation(this, R.anim.fade_in)
-        fadeIn1.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+        val logoFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in)
+        logoFadeIn.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
         })
-        val one: ImageView = findViewById(R.id.imageView2)
-        one.startAnimation(fadeIn1)
+        val logo: ImageView = findViewById(R.id.imageView2)
+        logo.startAnimation(logoFadeIn)
 
         // Only the end of this text fade-in leads on to the main menu.
-        val fadeIn2 = AnimationUtils.loadAnimation(this, R.anim.fade_in)
-        fadeIn2.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+        val textFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in)
+        textFadeIn.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 // The menu opens about 501 ms after the fade ends: a 1 ms post, then 500 ms more.
                 Handler().postDelayed({
                     Handler().postDelayed({
@@ -63,12 +63,12 @@ class SplashActivity : BaseActivity() {
                 }, 1)
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
         })
-        val two: TextView = findViewById(R.id.gbv_text)
-        two.startAnimation(fadeIn2)
+        val splashText: TextView = findViewById(R.id.gbv_text)
+        splashText.startAnimation(textFadeIn)
 
     }
 

@@ -54,12 +54,10 @@ class EmergencyServicesActivity : BaseActivity() {
     }
 
     private fun manageMedicalServicesView() {
-        // The variable name is shared with the police card, but this one refers to the medical
-        // card.
-        val police_services_view =  findViewById<CardView>(R.id.medical_services)
-        police_services_view.findViewById<TextView>(R.id.menu_item_title).setText(R.string.medical_services)
-        police_services_view.findViewById<ImageView>(R.id.menu_item_img).setImageResource(R.drawable.ic_medical_emergency)
-        police_services_view.setOnClickListener {
+        val medical_services_view =  findViewById<CardView>(R.id.medical_services)
+        medical_services_view.findViewById<TextView>(R.id.menu_item_title).setText(R.string.medical_services)
+        medical_services_view.findViewById<ImageView>(R.id.menu_item_img).setImageResource(R.drawable.ic_medical_emergency)
+        medical_services_view.setOnClickListener {
             val intent = Intent(this, EmergencyServicesSearchActivity::class.java)
             intent.putExtra("refDirectoryName", getString(R.string.medical_services))
             // Only the category differs from the police card; the target screen and flags are the

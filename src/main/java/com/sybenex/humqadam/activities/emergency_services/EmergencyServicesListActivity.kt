@@ -62,10 +62,8 @@ class EmergencyServicesListActivity : BaseActivity() {
         view.layoutDirection = View.LAYOUT_DIRECTION_RTL
         view.textDirection = View.TEXT_DIRECTION_RTL
         if (view is ViewGroup) {
-            val parent = view
-            val childCount = parent.childCount
-            for (i in 0 until childCount) {
-                updateTextDirection(parent.getChildAt(i))
+            for (i in 0 until view.childCount) {
+                updateTextDirection(view.getChildAt(i))
             }
         }
     }

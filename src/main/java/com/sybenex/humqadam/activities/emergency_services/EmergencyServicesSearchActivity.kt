@@ -80,9 +80,9 @@ class EmergencyServicesSearchActivity : BaseActivity() {
         val spinner:Spinner? = findViewById(R.id.district_options_spinner)
         spinner?.apply {
             //custom styling this spinner
-            val aa: ArrayAdapter<*> = ArrayAdapter<Any?>(this@EmergencyServicesSearchActivity,R.layout.emergency_spinner_text, districts)
-            aa.setDropDownViewResource(R.layout.emergency_spinner_dropdown_text)
-            adapter = aa
+            val districtsAdapter = ArrayAdapter(this@EmergencyServicesSearchActivity,R.layout.emergency_spinner_text, districts)
+            districtsAdapter.setDropDownViewResource(R.layout.emergency_spinner_dropdown_text)
+            adapter = districtsAdapter
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(
                     parent: AdapterView<*>,

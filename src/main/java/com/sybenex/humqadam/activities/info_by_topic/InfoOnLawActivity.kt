@@ -39,8 +39,8 @@ class InfoOnLawActivity : BaseActivity() {
 
             // Applied once after the adapter is set in updateDataOnScreenWrtName, so it reaches
             // only the rows bound at that moment.
-            val first_view: View = findViewById(R.id.recyclerView)
-            updateTextDirection(first_view)
+            val recyclerView: View = findViewById(R.id.recyclerView)
+            updateTextDirection(recyclerView)
         }
 
     }
@@ -49,16 +49,15 @@ class InfoOnLawActivity : BaseActivity() {
     {
         // Sets both layout and text direction so row ordering and text alignment flip together for
         // Urdu.
-        view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        view.setTextDirection(View.TEXT_DIRECTION_RTL);
+        view.layoutDirection = View.LAYOUT_DIRECTION_RTL
+        view.textDirection = View.TEXT_DIRECTION_RTL
 
         if (view is ViewGroup) {
-            val views: ViewGroup = view
-            for (idx in 0 until views.childCount) {
-                val inner_view = views.getChildAt(idx);
+            for (idx in 0 until view.childCount) {
+                val inner_view = view.getChildAt(idx)
                 // Recurses into every descendant; leaf views stop the recursion because they are
                 // not ViewGroups.
-                updateTextDirection(inner_view); // <- recursive call
+                updateTextDirection(inner_view)
             }
 
         }
@@ -93,12 +92,12 @@ class InfoOnLawActivity : BaseActivity() {
     private fun manageSearch()
     {
         val search_view = findViewById<View>(R.id.search_view)
-        val text = search_view.findViewById<EditText>(R.id.text_input)
-        text.imeOptions = EditorInfo.IME_ACTION_DONE
-        text.isSingleLine = true
+        val editText = search_view.findViewById<EditText>(R.id.text_input)
+        editText.imeOptions = EditorInfo.IME_ACTION_DONE
+        editText.isSingleLine = true
         val activity = this
 
-        text.addTextChangedListener(object : TextWatcher {
+        editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
 
             }
@@ -109,11 +108,11 @@ class InfoOnLawActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence, start:Int, before:Int, count: Int) {
 
-                val searchedKeyword = text.text.toString().trim()
+                val searchedKeyword = editText.text.toString().trim()
 
                 // Uses the untrimmed length, so input of only spaces still searches with an empty
                 // keyword rather than restoring the sorted list.
-                if (text.text.length > 0)
+                if (editText.text.length > 0)
                 {
                     //get searched results
                     val searched = lawsManager!!.getSearchedResults(searchedKeyword)

@@ -132,13 +132,13 @@ class ContactDetailsActivity : BaseActivity() {
 
     private fun manageEntityParty() {
         val contactParty: TextView = findViewById(R.id.contactParty)
-        val contactGenderIntentData = intent.getStringExtra("contact_details_representative_party")
+        val contactPartyIntentData = intent.getStringExtra("contact_details_representative_party")
         val contactParliamentTypeIntentData = intent.getStringExtra("contact_details_representative_seat_type")
-        val contactPartyData = "$contactGenderIntentData ($contactParliamentTypeIntentData)"
+        val contactPartyData = "$contactPartyIntentData ($contactParliamentTypeIntentData)"
 
         // The row is hidden without a seat type, or without a party, which the template would
         // print as "null".
-        if (contactParliamentTypeIntentData.isNullOrBlank() || contactGenderIntentData == null) {
+        if (contactParliamentTypeIntentData.isNullOrBlank() || contactPartyIntentData == null) {
             val contactPartyView: LinearLayout = findViewById(R.id.party_view)
             contactPartyView.visibility = View.GONE
             val contactPartyViewSeparator: LinearLayout = findViewById(R.id.separator_for_party)
@@ -155,8 +155,8 @@ class ContactDetailsActivity : BaseActivity() {
         if (contactGenderIntentData.isNullOrBlank()) {
             val contactGenderView: LinearLayout = findViewById(R.id.gender_view)
             contactGenderView.visibility = View.GONE
-            val contactTypeViewSeparator: LinearLayout = findViewById(R.id.separator_for_gender)
-            contactTypeViewSeparator.visibility = View.GONE
+            val contactGenderViewSeparator: LinearLayout = findViewById(R.id.separator_for_gender)
+            contactGenderViewSeparator.visibility = View.GONE
         } else {
             contactGender.text = contactGenderIntentData
         }

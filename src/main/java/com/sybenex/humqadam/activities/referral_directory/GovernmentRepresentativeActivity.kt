@@ -15,8 +15,6 @@ import com.sybenex.humqadam.models.enums.Province
 import com.sybenex.humqadam.models.enums.TerritoryType
 import com.sybenex.humqadam.utils.ViewDialog
 
-import java.io.Serializable
-
 class GovernmentRepresentativeActivity : BaseActivity() {
 
     private lateinit var viewDialog: ViewDialog
@@ -32,7 +30,7 @@ class GovernmentRepresentativeActivity : BaseActivity() {
 
         // Created after the card listeners are attached; this works because those listeners only
         // read viewDialog when a card is clicked, after onCreate has finished.
-        viewDialog = ViewDialog(this);
+        viewDialog = ViewDialog(this)
     }
 
     /**
@@ -108,17 +106,16 @@ class GovernmentRepresentativeActivity : BaseActivity() {
                     "candidateType",
                     TerritoryType.Provincial
                 )
-                // The Serializable cast selects the putExtra(String, Serializable) overload, so
-                // the receiver must read this with getSerializableExtra under the same "province"
-                // key.
+                // The enum goes through the putExtra(String, Serializable) overload, so the
+                // receiver must read it with getSerializableExtra under the same "province" key.
                 intent.putExtra(
                     "province",
-                    Province.Punjab as Serializable
+                    Province.Punjab
                 )
                 // REORDER_TO_FRONT brings an existing RepresentativeListActivity forward instead
                 // of creating another one. In that case these extras are delivered through
                 // onNewIntent, not through the intent it was first started with.
-                intent.flags = (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 startActivity(intent)
             }
         })
@@ -147,21 +144,20 @@ class GovernmentRepresentativeActivity : BaseActivity() {
                 )
                 intent.putExtra(
                     "province",
-                    Province.KhyberPakhtunkhwa as Serializable
+                    Province.KhyberPakhtunkhwa
                 )
-                intent.flags = (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 startActivity(intent)
             }
         })
     }
 
     private fun manageSindhView() {
-        // The name kpView is reused here, but this card is Sindh.
-        val kpView = findViewById<CardView>(R.id.sindh)
-        kpView.findViewById<TextView>(R.id.menu_item_title).setText(R.string.sindh)
-        kpView.findViewById<ImageView>(R.id.menu_item_img).setImageResource(R.drawable.ic_sindh_map)
+        val sindhView = findViewById<CardView>(R.id.sindh)
+        sindhView.findViewById<TextView>(R.id.menu_item_title).setText(R.string.sindh)
+        sindhView.findViewById<ImageView>(R.id.menu_item_img).setImageResource(R.drawable.ic_sindh_map)
 
-        kpView.setOnClickListener(object : View.OnClickListener {
+        sindhView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 viewDialog.showDialog()
 
@@ -179,21 +175,20 @@ class GovernmentRepresentativeActivity : BaseActivity() {
                 )
                 intent.putExtra(
                     "province",
-                    Province.Sindh as Serializable
+                    Province.Sindh
                 )
-                intent.flags = (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 startActivity(intent)
             }
         })
     }
 
     private fun manageBalochistanView() {
-        // The name kpView is reused here, but this card is Balochistan.
-        val kpView = findViewById<CardView>(R.id.balochistan)
-        kpView.findViewById<TextView>(R.id.menu_item_title).setText(R.string.balochistan)
-        kpView.findViewById<ImageView>(R.id.menu_item_img).setImageResource(R.drawable.ic_balochistan_map)
+        val balochistanView = findViewById<CardView>(R.id.balochistan)
+        balochistanView.findViewById<TextView>(R.id.menu_item_title).setText(R.string.balochistan)
+        balochistanView.findViewById<ImageView>(R.id.menu_item_img).setImageResource(R.drawable.ic_balochistan_map)
 
-        kpView.setOnClickListener(object : View.OnClickListener {
+        balochistanView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 viewDialog.showDialog()
 
@@ -211,9 +206,9 @@ class GovernmentRepresentativeActivity : BaseActivity() {
                 )
                 intent.putExtra(
                     "province",
-                    Province.Balochistan as Serializable
+                    Province.Balochistan
                 )
-                intent.flags = (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 startActivity(intent)
             }
         })

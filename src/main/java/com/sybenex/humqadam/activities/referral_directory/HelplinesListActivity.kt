@@ -63,9 +63,8 @@ class HelplinesListActivity : BaseActivity() {
         view.textDirection = View.TEXT_DIRECTION_RTL
 
         if (view is ViewGroup) {
-            val viewGroup = view
-            for (i in 0 until viewGroup.childCount) {
-                val child = viewGroup.getChildAt(i)
+            for (i in 0 until view.childCount) {
+                val child = view.getChildAt(i)
                 updateTextDirection(child)
             }
         }
@@ -202,8 +201,7 @@ class HelplinesListActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // This reads the field itself rather than s. The length check uses the untrimmed
                 // text, so a query of only spaces still searches, with an empty trimmed query.
-                val s1 = textInput.text.toString()
-                val query = s1.trim()
+                val query = textInput.text.toString().trim()
                 if(textInput.text.length > 0){
                     // The search uses whichever option the search spinner last reported, and the
                     // default is the first entry.

@@ -50,7 +50,7 @@ class RepresentativeListActivity : BaseActivity() {
         if(Locale.getDefault().language == getString(R.string.lang_ur_code)){
             // Applied once, so only the RecyclerView and the children it has at this moment turn
             // RTL. Rows bound later are not walked by this call.
-            updateTextDirection(findViewById(R.id.recyclerView) as View)
+            updateTextDirection(findViewById<View>(R.id.recyclerView))
 
         }
     }
@@ -64,7 +64,7 @@ class RepresentativeListActivity : BaseActivity() {
         newView.textDirection = View.TEXT_DIRECTION_RTL
 
         if (newView is ViewGroup) {
-            val childCount: Int = newView.getChildCount()
+            val childCount: Int = newView.childCount
             for (i in 0 until childCount) {
                 val child: View = newView.getChildAt(i)
                 updateTextDirection(child)

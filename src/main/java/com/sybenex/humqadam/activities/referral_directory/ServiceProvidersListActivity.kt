@@ -236,13 +236,13 @@ class ServiceProvidersListActivity : BaseActivity() {
     }
 
     private fun manageSearch() {
-        val toolbar = findViewById<View>(R.id.search_view);
-        val text = toolbar.findViewById<EditText>(R.id.text_input)
-        text.imeOptions = EditorInfo.IME_ACTION_DONE
-        text.isSingleLine = true
+        val searchView = findViewById<View>(R.id.search_view)
+        val editText = searchView.findViewById<EditText>(R.id.text_input)
+        editText.imeOptions = EditorInfo.IME_ACTION_DONE
+        editText.isSingleLine = true
         val activity = this
         // Runs on every keystroke, rebuilding the list each time.
-        text.addTextChangedListener(object : TextWatcher {
+        editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
@@ -250,8 +250,8 @@ class ServiceProvidersListActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // The query is trimmed, but emptiness is tested on the raw text. Text made only of
                 // spaces therefore takes the search branch with a trimmed query.
-                val searchQuery = text.text.toString().trim()
-                if (text.text.isNotEmpty()) {
+                val searchQuery = editText.text.toString().trim()
+                if (editText.text.isNotEmpty()) {
                     val listToDisplay = serviceProviderManager!!.getSearchedResults(searchQuery, selectedSearchOption, activity)
                     val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
                     recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -265,7 +265,7 @@ class ServiceProvidersListActivity : BaseActivity() {
                     // The scroll is posted so it runs after layout. That way the RecyclerView's
                     // top reflects the hidden sort card.
                     findViewById<ScrollView>(R.id.scroll_view).post({
-                        val scrollView = findViewById<ScrollView>(R.id.scroll_view);
+                        val scrollView = findViewById<ScrollView>(R.id.scroll_view)
                         scrollView.scrollTo(0, findViewById<View>(R.id.recyclerView).top)
                     })
                 } else {
